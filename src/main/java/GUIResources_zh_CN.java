@@ -1,0 +1,56 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+
+/**
+ * Bundle filled from res_zh_CN.txt, read as UTF-16 ("Unicode" charset) so a byte-order mark is
+ * needed.
+ */
+public class GUIResources_zh_CN extends ResourceBundle
+{
+  Hashtable table = new Hashtable();
+  public GUIResources_zh_CN()
+  {
+    try {
+      InputStreamReader isReader = new InputStreamReader(this.getClass().getResourceAsStream("res_zh_CN.txt"),"Unicode");
+      BufferedReader bReader = new BufferedReader(isReader);
+      String value = new String();
+      String key = bReader.readLine();
+      String str1 = new String();
+      String str2 = new String();
+      while (key != null)
+      {
+       // Lines are joined with no separator, so an entry may span lines but keys and values must
+       // not rely on line breaks.
+       value = value + key;
+       key = bReader.readLine();
+
+     }
+     // the resource holds alternating key|value entries
+     StringTokenizer tokenizer = new StringTokenizer(value,"|");
+     while (tokenizer.hasMoreTokens())
+     {
+       str1 = tokenizer.nextToken();
+       // An odd token count makes this throw NoSuchElementException; the catch then keeps the
+       // pairs read so far.
+       str2 = tokenizer.nextToken();
+       table.put(str1,str2);
+     }
+   }
+   catch (Exception e)
+   {
+     e.printStackTrace();
+   }
+  }
+   public Enumeration getKeys()
+   {
+    return table.keys();
+   }
+   protected Object handleGetObject(String key)
+   {
+       return table.get(key);
+   }
+}
