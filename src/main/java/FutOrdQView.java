@@ -1,6 +1,6 @@
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTable;
-import com.sun.java.swing.ListSelectionModel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import java.awt.Color;
 import java.awt.Dimension;

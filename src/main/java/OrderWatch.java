@@ -1,6 +1,6 @@
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JTabbedPane;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -1,4 +1,4 @@
-import com.sun.java.swing.JTable;
+import javax.swing.JTable;
 
 import java.applet.Applet;
 

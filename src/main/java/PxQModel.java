@@ -1,4 +1,4 @@
-import com.sun.java.swing.table.AbstractTableModel;
+import javax.swing.table.AbstractTableModel;
 
 public abstract class PxQModel extends AbstractTableModel
 {

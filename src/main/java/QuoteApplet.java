@@ -1,6 +1,6 @@
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.UIManager;
+import javax.swing.JApplet;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
 
 import java.applet.Applet;
 import java.awt.Component;

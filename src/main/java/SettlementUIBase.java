@@ -1,4 +1,4 @@
-import com.sun.java.swing.JPanel;
+import javax.swing.JPanel;
 
 // Base for settlement module UI
 public class SettlementUIBase extends JPanel

@@ -1,5 +1,5 @@
-import com.sun.java.swing.JApplet;
-import com.sun.java.swing.JComponent;
+import javax.swing.JApplet;
+import javax.swing.JComponent;
 
 import java.applet.Applet;
 import java.awt.Component;

@@ -1,5 +1,5 @@
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JLabel;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 public class validation
 {

@@ -1,0 +1,7 @@
+/**
+ * Told whether the order server accepted or refused the session.
+ */
+public interface VerifyListener {
+public void afterVerify();
+public void failNotice();
+}
