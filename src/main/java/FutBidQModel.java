@@ -1,8 +1,36 @@
-/** SKELETON - to be written (issue 5). */
+/*
+** Table model for the futures bid queue: five levels, size in column 0 and price in column 1.
+** Each entry of _code is mapped to a cell by its place: the first five are sizes, the rest prices.
+*/
+
 public class FutBidQModel extends PxQModel
 {
-    public void set(int code, String value) {}
-    public String getSym() { return ""; }
-    public int getQuant() { return 0; }
-    public double getBid(int row) { return 0; }
+protected String _sym = "";
+
+protected int[] _code = {16,51,52,53,54,    22,81,82,83,84};
+
+public void set(int code, String p)
+{
+    if (code == 0)
+        _sym = p;
+    for (int i=0; i < _length; i++)
+        if (_code[i] == code)
+            _data[i % _rows][i / _rows] = p;
+    fireTableDataChanged();
+}
+
+public String getSym()
+{
+    return _sym;
+}
+
+public int getQuant()
+{
+    return Integer.parseInt(_data[0][0]);
+}
+
+public double getBid(int row)
+{
+    return Double.valueOf(_data[row][1]).doubleValue();
+}
 }

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 public class IndexModel extends AbstractTableModel {
     protected final int[] _tag =
             {0, 3, 48, -1, 38,
-             0, 3, 48, -2, -3};
+             0, 3, -1, -2, -3};
 
     protected final String[] _subscribe =
             {"HSI", "HSIFT1"};
