@@ -13,7 +13,7 @@ import java.awt.event.ActionListener;
  * connection, keeps the session's token, passport, verified id, user and password, hands the
  * permissions to EDSPermission and tells the applet "login" or "logout".
  */
-public class Login extends JPanel implements msgListener, Translate
+public class Login extends JPanel implements msgListener, Translate, Cleaner
 {
     private static String _id = "", _password = "", _userID = "", _verifiedID = "";
     private String _passport = "", _tryPassword = "";
@@ -54,6 +54,7 @@ public class Login extends JPanel implements msgListener, Translate
         add(_button);
 
         Disclaimer.initialize("Disclaimer", this);
+        Common.addCleaner(this);
     }
 
     /** The Login button: both fields are needed, and the login disclaimer when it is on. */
@@ -148,6 +149,13 @@ public class Login extends JPanel implements msgListener, Translate
         _id = "";
         EDSPermission.set(this, null);
         _applet.process("logout");
+    }
+
+    /** Logging out, or a broken connection: the session is over, so setVisible() shows the screen. */
+    public void cleaning()
+    {
+        _id = "";
+        EDSPermission.set(this, null);
     }
 
     public void translate()

@@ -174,4 +174,16 @@ public class ConnectionTest
         assertFalse(c._connected);
         server.close();
     }
+
+    @Test
+    public void serverGoneShowsBrokenConnectionAlertAndLoginScreen() throws Exception
+    {
+        AppletFixture f = new AppletFixture("stubs/iTrader.properties");
+        f.login("demo", "demo123");
+        f.mark();
+        AppletFixture.servers.stop();
+        assertNotNull(f.js("JS JavaAlertMsg: Connection with server has been broken", 5000));
+        AppletFixture.waitFor(() -> f.applet()._login.isShowing() && !f.applet()._mw.isShowing(), 5000);
+        f.close();
+    }
 }
