@@ -360,13 +360,13 @@ public class orderEntry extends JPanel
       // was.
       if ( messageId == JOptionPane.YES_OPTION ) {
         //send the commission submission request
-        _itssvc.askCommission(sym,price,quant,side,gtcflag,gtcdate,sloflag,sloprice,tradingPwd);
         Common.ready = true;
+        _itssvc.askCommission(sym,String.valueOf(side),price,Integer.parseInt(quant),gtcflag,gtcdate,sloflag,sloprice,tradingPwd);
       }
     } else { //good price
       //send the commission submission request
-      _itssvc.askCommission(sym,price,quant,side,gtcflag,gtcdate,sloflag,sloprice,tradingPwd);
       Common.ready = true;
+      _itssvc.askCommission(sym,String.valueOf(side),price,Integer.parseInt(quant),gtcflag,gtcdate,sloflag,sloprice,tradingPwd);
     }
   }
 

@@ -51,7 +51,7 @@ public class settlementUI extends JPanel
         {
             // Each form class is named in config. If one fails to load, the exception is only
             // printed and it and any later fields stay null.
-            myCD = (SettlementUIBase)Class.forName(Common.GetConfigValue("CASHDeposit")).newInstance();
+            myCD = Common.GetConfigValue("CASHDeposit").equals("CASHDeposit") ? new CASHDeposit(url) : (SettlementUIBase)Class.forName(Common.GetConfigValue("CASHDeposit")).newInstance();
             myCW = (SettlementUIBase)Class.forName(Common.GetConfigValue("CASHWithdraw")).newInstance();
             mySD = (SettlementUIBase)Class.forName(Common.GetConfigValue("STOCKDeposit")).newInstance();
             mySW = (SettlementUIBase)Class.forName(Common.GetConfigValue("STOCKWithdraw")).newInstance();
