@@ -144,14 +144,14 @@ public class myList implements msgListener , Translate, Cleaner
 							String s = aListItem.getKey();
                          			//Request image
 							_panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							_ddssvc.send("image", _Instance, _id, "NVDOC", s+"|");
+							_ddssvc.send("image", _Instance, _id+"C", "NVDOC", s+"|");
 						}
 						else //Chinese news
 						{
 							String s = aListItem.getKey();
 							//Request image
 							_panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							_ddssvc.send("image", _Instance, _id, "NVDOCC", s+"|");
+							_ddssvc.send("image", _Instance, _id+"C", "NVDOCC", s+"|");
 						}
 					}
 				}
