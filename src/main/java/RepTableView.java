@@ -45,7 +45,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 		_lastsym = "";		
 		setBackground(Common.bgColor);
 		
-		cb = new JComboBox (_data._title);
+		cb = new JComboBox (new Vector(_data._title));
 		cb.setFont(Common.Dialog12);
 		_rep = new RepTable(this);
 		myCellRenderer mr = new myCellRenderer(this);
@@ -131,6 +131,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 				tn.setHeaderValue(_data._chinValueCN.elementAt(i).toString());
 			}
 		}
+		tt.getTableHeader().repaint();
 	}
 	public void process(String s) {}
 	
@@ -199,11 +200,8 @@ public class RepTableView extends JPanel implements msgListener, Translate
 		if (command.compareTo("image") ==0) _rep.add(sid, ename, cname, cprice, cChange);
 		else if (command.compareTo("update") == 0)
 		{
-			// On "update" the row index is the message field number minus 200, so field 203
-			// rewrites row 3. setElementAt needs that row to exist already; processMsg clears the
-			// table first, so an update is only applied where an earlier row of the same message
-			// has refilled that index.
-			_rep.add(sid, ename, cname, cprice, cChange, j-200);
+			// An update carries every row again, and processMsg has cleared the table.
+			_rep.add(sid, ename, cname, cprice, cChange);
 		}
 	}
 
