@@ -289,4 +289,23 @@ public class TradingTest
         press(button(app._ow, "E-FINET"), 1);
         assertTrue(f.js("JS GoToOtherVendor: ", 5000).startsWith("JS GoToOtherVendor: demo, "));
     }
+
+    @Test
+    public void pageCallsAndShortOrderLinesReachTheITS()
+    {
+        f.edt(() -> f.host.loader.CopyPrice("00011", "142.3", "100"));
+        assertEquals("00011", entry._tfsymbol.getText());
+        assertEquals("142.3", entry._tfprice.getText());
+        assertEquals("100", entry._tfquant.getText());
+
+        app.ordsvc.addInac("00011", "0", "140", 100);
+        AppletFixture.waitFor(() -> row(book._model, "00011", "Inac") >= 0, 5000);
+        String ref = book._model.getRawData(row(book._model, "00011", "Inac"), 0).toString();
+        app.ordsvc.change(ref, "0", "139");
+        AppletFixture.waitFor(() -> book._model.getValueAt(row(book._model, "00011", "Inac"), 4).equals("139"), 5000);
+        app.ordsvc.cancel(ref);
+        AppletFixture.waitFor(() -> row(hist._model, "00011", "Canc") >= 0, 5000);
+        app.ordsvc.add("00011", "0", "139", 100);
+        AppletFixture.waitFor(() -> row(book._model, "00011", "Queu") >= 0, 5000);
+    }
 }
