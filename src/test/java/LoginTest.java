@@ -31,8 +31,6 @@ public class LoginTest
     {
         f = new AppletFixture("stubs/iTrader.properties");
         inst = f.applet()._myInstance;
-        // start() has run: it hides the market watch of a user not logged in.
-        AppletFixture.waitFor(() -> !f.applet()._mw.isVisible(), 20000);
     }
 
     @AfterClass

@@ -24,8 +24,6 @@ public class MarketWatchTest
     {
         f = new AppletFixture("stubs/Quote.properties");
         mw = f.applet()._mw;
-        // start() hides the market watch; a login before that would be repeated by its autoLogin.
-        AppletFixture.waitFor(() -> !mw.isVisible(), 5000);
     }
 
     @AfterClass

@@ -35,7 +35,6 @@ public class TradingTest
     {
         f = new AppletFixture("stubs/iTrader.properties");
         app = (iTraderApplet) f.applet();
-        AppletFixture.waitFor(() -> app.status != null && !app._ow.isVisible(), 10000); // init and start done
         f.login("demo", "demo123");
         entry = f.find(orderEntry.class);
         book = f.find(orderBk.class);
