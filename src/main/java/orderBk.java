@@ -180,6 +180,14 @@ public class orderBk extends JPanel implements msgListener, Translate, Cleaner
 		return row;
 	}
 
+	/** Sets the column titles of an order table in the current language. */
+	static void relabel(JTable table, MyTableModel model)
+	{
+		for (int i = 0; i < model.getColumnCount(); i++)
+			table.getColumnModel().getColumn(i).setHeaderValue(Common.currentres.getString(model.getColumnName(i)));
+		table.getTableHeader().repaint();
+	}
+
 	private static String or(String s)
 	{
 		return s == null ? "-" : s;
@@ -205,9 +213,7 @@ public class orderBk extends JPanel implements msgListener, Translate, Cleaner
 		_cancel.setText(Common.currentres.getString("Cancel"));
 		_change.setText(Common.currentres.getString("Change price"));
 		_print.setText(Common.currentres.getString("Print"));
-		for (int i = 0; i < _model.getColumnCount(); i++)
-			_table.getColumnModel().getColumn(i).setHeaderValue(Common.currentres.getString(_model.getColumnName(i)));
-		_table.getTableHeader().repaint();
+		relabel(_table, _model);
 	}
 
 	public void cleaning()

@@ -65,9 +65,7 @@ public class orderHist extends JPanel implements msgListener, Translate, Cleaner
 	public void translate()
 	{
 		_print.setText(Common.currentres.getString("Print"));
-		for (int i = 0; i < _model.getColumnCount(); i++)
-			_table.getColumnModel().getColumn(i).setHeaderValue(Common.currentres.getString(_model.getColumnName(i)));
-		_table.getTableHeader().repaint();
+		orderBk.relabel(_table, _model);
 	}
 
 	public void cleaning()
