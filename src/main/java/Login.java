@@ -147,7 +147,6 @@ public class Login extends JPanel implements msgListener, Translate, Cleaner
     private void logout()
     {
         _id = "";
-        EDSPermission.set(this, null);
         _applet.process("logout");
     }
 

@@ -177,6 +177,12 @@ public class LoginTest
     public void logoutButtonEndsTheSessionAndClearsPermissions()
     {
         f.login("demo", "demo123");
+        Quick quick = f.applet()._mw._quick;
+        f.edt(() -> {
+            quick._symbol.setText("941");
+            quick._symbol.postActionEvent();
+        });
+        AppletFixture.waitFor(() -> "CHINA MOBILE".equals(quick.LabelSymName.getText()), 5000);
         String token = Login.getID();
         f.edt(() -> f.find(orderEntry.class).myLogout.doClick());
         AppletFixture.waitFor(() -> f.applet()._login.isShowing(), 5000);
@@ -188,6 +194,11 @@ public class LoginTest
         f.applet()._login.alreadyLogin(token);
         assertEquals("JS JavaAlertMsg: Session Failed", f.js("JS JavaAlertMsg", 5000));
         assertTrue(f.applet()._login.isShowing());
+
+        // The next user sees nothing of the last one's quote.
+        f.login("demo", "demo123");
+        assertEquals("", quick.LabelSymName.getText());
+        assertEquals("", quick._quickq.getValueAt(1, 1));
     }
 
     @Test
