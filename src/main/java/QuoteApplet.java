@@ -438,11 +438,14 @@ protected void beforeLogout() {
     _login.setVisible();
 }
 
-public void relogin() {
+public synchronized void relogin() {
+
+    // Each connection that drops calls this: only the first, while logged in, logs out and alerts.
+    if (Login.getID().length() == 0)
+        return;
 
     beforeLogout();
 
-    // The prompt flag makes sure the broken-connection alert is shown only once.
     if (! SysmessHandler.hasDisConnPrompt()) {
         SysmessHandler.setDisConnPrompt();
         PrintTable.JavaAlertMsg(Common.currentres.getString("Connection with server has been broken. Please login again."));

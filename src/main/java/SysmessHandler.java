@@ -39,6 +39,7 @@ public class SysmessHandler implements msgListener,Cleaner
 	public SysmessHandler(String instance, String id)
 	{
 		Dispatcher.register(instance,id,this);
+		Common.addCleaner(this);
 	}
 
 	public void processMsg(DDSMessage msg)

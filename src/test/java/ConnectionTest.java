@@ -179,10 +179,15 @@ public class ConnectionTest
     public void serverGoneShowsBrokenConnectionAlertAndLoginScreen() throws Exception
     {
         AppletFixture f = new AppletFixture("stubs/iTrader.properties");
+        // stop() holds the alert back for its own logout only: the next session still alerts.
+        f.edt(() -> f.applet().stop());
         f.login("demo", "demo123");
+        AppletFixture.waitFor(() -> ((iTraderApplet) f.applet())._ow.isShowing(), 5000);
         f.mark();
         AppletFixture.servers.stop();
         assertNotNull(f.js("JS JavaAlertMsg: Connection with server has been broken", 5000));
+        // Each of the three connections drops, but the alert shows once.
+        assertNull(f.js("JS JavaAlertMsg", 1000));
         AppletFixture.waitFor(() -> f.applet()._login.isShowing() && !f.applet()._mw.isShowing(), 5000);
         f.close();
     }
