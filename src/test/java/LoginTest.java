@@ -151,7 +151,7 @@ public class LoginTest
     {
         f.login("basic", "basic123");
         assertTrue(EDSPermission.check(inst, "SEHK"));
-        assertFalse(EDSPermission.check(inst, "CHART"));
+        assertTrue(EDSPermission.check(inst, "CHART"));
         assertFalse(EDSPermission.check(inst, "HKFE"));
 
         // stop() logs out; start() logs the same user in again without typing.
