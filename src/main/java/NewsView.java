@@ -5,6 +5,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -61,8 +62,8 @@ public class NewsView
     jScrollPane1.setVerticalScrollBarPolicy(
         ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
-    // The scroll pane and close button are never added to the content pane, so pack sizes an empty
-    // dialog.
+    getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+    getContentPane().add(close, BorderLayout.SOUTH);
     pack();
   }
 }

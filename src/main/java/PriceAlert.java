@@ -21,8 +21,8 @@ import java.util.ResourceBundle;
 
 /**
  * Price alert table. Each row holds a subscribed symbol, market fields copied from feed messages,
- * and two limit columns at TBcol-2 and TBcol-1. Whenever the last price reaches a limit, an alert
- * dialog appears and that cell turns green.
+ * and two limit columns at TBcol-2 and TBcol-1. When the last price reaches a limit, an alert
+ * dialog appears and that cell turns green; the limit alerts again only after it is edited.
  */
 public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner{
 
@@ -48,6 +48,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 		_id=id;
 		_dds=primary_dds;
 		_Instance=instance;
+		_MyAlertList = new String[5];
 		_model=new PAtableModel();
 		_validate = new validation();
 		_table=new JTable(_model);
@@ -144,8 +145,6 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
       // closed only once.
       this(instance, primary_dds,id);
 
-      _MyAlertList = new String[5];
-
       if (primary_dds == secondary_dds)
       {
         _futdds = null;
@@ -220,11 +219,14 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 
 						if (data!=null)exchflag=data;
 
-						// The alert check runs only when field 3 is present, using its unformatted
-						// value.
+						// The alert check runs only when field 3 is present and numeric, using its
+						// unformatted value.
 						if(message.get(3)!=null){
+            try {
               lastPriceNum =  Double.valueOf(message.get(3)).doubleValue();
 							Compare(PCSymbol,lastPriceNum,index,exchflag);
+            }
+            catch(NumberFormatException n){}
 						}
 			}
 			else{
@@ -258,7 +260,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 	 * The column TBcol-2 limit triggers when price falls to or below it, and the TBcol-1 limit
 	 * when price rises to or above it. For example, with limits 10 and 12, price 9.5 alerts on the
 	 * first. After that first alert the method returns, so one message produces at most one alert.
-	 * A price of zero or less never alerts.
+	 * A price of zero or less never alerts, nor does a limit whose alert flag is already set.
 	 */
 	public void Compare(String PChnSym,double lastPriceNum,int Pindex, String exchflag){
 
@@ -272,7 +274,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 		if(upLimitStr!=null && upLimitStr.length()>0){
 			try{
          upLimit=(Double.valueOf(upLimitStr)).doubleValue();		
-				if(lastPriceNum<=upLimit && lastPriceNum > 0)
+				if(lastPriceNum<=upLimit && lastPriceNum > 0 && _model.getAlert('l',Pindex) == 0)
         {
           double lastPriceNum1 = lastPriceNum;  
           NumberFormat formatter = new DecimalFormat("###,###,##0.###");
@@ -301,7 +303,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 
         lowLimit=(Double.valueOf(lowLimitStr)).doubleValue();
 
-		    if(lastPriceNum>=lowLimit && lastPriceNum > 0){
+		    if(lastPriceNum>=lowLimit && lastPriceNum > 0 && _model.getAlert('u',Pindex) == 0){
           double lastPriceNum1 = lastPriceNum;
           NumberFormat formatter = new DecimalFormat("###,###,##0.###");
           AlertMes = "\n" + PChnSym + myAlertDialog.blank + formatter.format(lastPriceNum1) + myAlertDialog.blank + exchflag;

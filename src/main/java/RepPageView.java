@@ -68,6 +68,7 @@ public RepPageView(String Instance, dds ddsService, String id )
   _panel.setMinimumSize(new Dimension(600,150));
   _panel.getVerticalScrollBar().addMouseListener( 
 	new ScrollMouseAdapter( this, this));
+  _page.addMouseListener(new ScrollMouseAdapter( this, this));
   tf.addActionListener(new ActionListener() {
            public void actionPerformed(ActionEvent evt) {
 	           JTextField tf = (JTextField)evt.getSource();
@@ -158,7 +159,8 @@ public void processMsg(DDSMessage dds)
   }
   _page.setText(data);
   // After each page the viewport snaps back to the top on every change until the user touches the
-  // scroll bar.
+  // scroll bar or the page; it is registered once.
+  _panel.getViewport().removeChangeListener(this);
   _panel.getViewport().addChangeListener(this);
 
 }

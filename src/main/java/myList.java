@@ -62,8 +62,9 @@ public class myList implements msgListener , Translate, Cleaner
 
         public void stateChanged(ChangeEvent e){
             // Pins the viewport at the top while the dialog lays out its content, so a new article
-            // opens at its first line.
-            list.TAscrollPane.getViewport().setViewPosition(new Point(0, 0));
+            // opens at its first line; once the dialog shows, the user scrolls it freely.
+            if (!list.TAscrollPane.isShowing())
+                list.TAscrollPane.getViewport().setViewPosition(new Point(0, 0));
 
         }
 
@@ -95,8 +96,9 @@ public class myList implements msgListener , Translate, Cleaner
  			if (message != null && message.length() > 0 && command.compareTo("image") == 0)
  			{
  				list.newsPanel.setText(message);
-                // Added again for each article; the mouse adapter removes it once the user touches
-                // the scroll bar.
+                // Registered once for each article; the mouse adapter removes it once the user
+                // touches the scroll bar.
+                list.TAscrollPane.getViewport().removeChangeListener(this);
                 list.TAscrollPane.getViewport().addChangeListener(this);
                 // Blocks until the user closes the message box.
                 JOptionPane.showMessageDialog(list._panel, list.TAscrollPane,
@@ -221,8 +223,7 @@ public class myList implements msgListener , Translate, Cleaner
     }
 	public void processMsg(DDSMessage msg)
 	{
- 		// Shows a wait cursor while a headline is handled; every path below, except the early
- 		// return for AFX languages, resets it.
+ 		// Shows a wait cursor while a headline is handled; every path below resets it.
  		_panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		String handle = getPageNum(msg.getHandle());
@@ -235,13 +236,16 @@ public class myList implements msgListener , Translate, Cleaner
 
 		// Headlines tagged ENAFX or CNAFX are dropped from this list.
 		if (lang != null && (lang.compareTo("ENAFX") == 0 ||  lang.compareTo("CNAFX") == 0))
+		{
+			_panel.setCursor(Cursor.getDefaultCursor());
 			return;
+		}
 
         // Falls back to the code when the headline text is empty, so each entry shows something.
         if(content == null || content.length() < 1 )
             content = code;
 
-		if (code != null && content != null)
+		if (code != null && content != null && lang != null)
 		{
 			String command = msg.getCommand();
 

@@ -1,12 +1,20 @@
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import javax.swing.JButton;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import org.junit.AfterClass;
@@ -112,6 +120,38 @@ public class MarketListsTest
         assertEquals("Page 00777 is not available.\n", page("777"));
     }
 
+    /** Where the view is after the user scrolls it from the top 10 pixels down. */
+    static int scrolled(JViewport v)
+    {
+        v.setViewPosition(new Point(0, 0));
+        v.setViewPosition(new Point(0, 10));
+        return v.getViewPosition().y;
+    }
+
+    @Test
+    public void pageScrollsOnceTheUserTouchesTheScrollBarOrThePage()
+    {
+        RepPageView p = mw._page;
+        JViewport v = p._panel.getViewport();
+        p.processMsg(new DDSMessage("image|PAGE|200|FIRST|"));
+        p.processMsg(new DDSMessage("image|PAGE|200|SECOND|"));
+        int[] y = new int[1];
+        f.edt(() -> {
+            JScrollBar b = p._panel.getVerticalScrollBar();
+            b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+            y[0] = scrolled(v);
+        });
+        assertEquals(10, y[0]);
+
+        // The mouse wheel scrolls the page the pointer is on.
+        p.processMsg(new DDSMessage("image|PAGE|200|THIRD|"));
+        f.edt(() -> {
+            p._page.dispatchEvent(new MouseEvent(p._page, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+            y[0] = scrolled(v);
+        });
+        assertEquals(10, y[0]);
+    }
+
     // 6. News
 
     static int indexOf(newsModel m, String code)
@@ -152,9 +192,34 @@ public class MarketListsTest
             doubleClick(indexOf(m, s[0]));
             AppletFixture.waitFor(() -> mw._news.TAscrollPane.isShowing(), 5000);
             assertTrue(mw._news.newsPanel.getText().startsWith(s[1]));
+            // The shown story scrolls by wheel or keys too, not only by its scroll bar.
+            int[] y = new int[1];
+            f.edt(() -> y[0] = scrolled(mw._news.TAscrollPane.getViewport()));
+            assertEquals(10, y[0]);
             f.edt(() -> SwingUtilities.getWindowAncestor(mw._news.TAscrollPane).setVisible(false));
             AppletFixture.waitFor(() -> !mw._news.TAscrollPane.isShowing(), 5000);
         }
+
+        // A headline without its language leaves the list with its default cursor.
+        mw._news.processMsg(new DDSMessage("image|NEWS_9|0|N9001|25|NO LANGUAGE|33|12-dec 09:00|150|9|"));
+        assertEquals(Cursor.DEFAULT_CURSOR, mw._news._panel.getCursor().getType());
+    }
+
+    @Test
+    public void newsViewShowsItsTextAndClosesByItsButton()
+    {
+        f.edt(() -> {
+            NewsView.initialize(mw._news._panel, "News Content");
+            NewsView.showDialog(mw._news._panel, "STORY TEXT");
+        });
+        NewsView[] v = new NewsView[1];
+        for (Window w : Window.getWindows())
+            if (w instanceof NewsView && w.isShowing())
+                v[0] = (NewsView) w;
+        JScrollPane text = (JScrollPane) v[0].getContentPane().getComponent(0);
+        assertEquals("STORY TEXT", ((JTextArea) text.getViewport().getView()).getText());
+        f.edt(() -> ((JButton) v[0].getContentPane().getComponent(1)).doClick());
+        assertFalse(v[0].isShowing());
     }
 
     @Test
@@ -177,8 +242,12 @@ public class MarketListsTest
 
     static void edit(int row, int col, String text)
     {
+        edit(mw._alert, row, col, text);
+    }
+
+    static void edit(PriceAlert pa, int row, int col, String text)
+    {
         f.edt(() -> {
-            PriceAlert pa = mw._alert;
             pa._table.editCellAt(row, col);
             ((JTextField) pa._table.getEditorComponent()).setText(text);
             pa._table.getCellEditor().stopCellEditing();
@@ -219,6 +288,10 @@ public class MarketListsTest
         Component[] cell = new Component[1];
         f.edt(() -> cell[0] = pa._table.prepareRenderer(pa._table.getCellRenderer(0, 6), 0, 6));
         assertEquals(Common.darkgreen, cell[0].getBackground());
+        // A flagged limit alerts once: a later price beyond it opens no new alert.
+        f.edt(() -> myAlertDialog.close());
+        f.edt(() -> pa.Compare("00005", 79.35, 0, ""));
+        assertFalse(myAlertDialog.isShown());
 
         f.edt(() -> pa.ButclearAll.dispatchEvent(new MouseEvent(pa.ButclearAll, MouseEvent.MOUSE_PRESSED,
                 System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
@@ -227,6 +300,15 @@ public class MarketListsTest
         assertEquals(0, m.getAlert('u', 0));
         assertFalse(myAlertDialog.isShown());
         assertNull(Dispatcher.findHandle("DDS" + pa._Instance + "-", pa._Instance, pa._id, "00005"));
+    }
+
+    @Test
+    public void alertPanelOnOneFeedTakesASymbol()
+    {
+        PriceAlert one = new PriceAlert(mw._alert._Instance, mw._alert._dds, "PriceAlert9");
+        edit(one, 1, 0, "941");
+        AppletFixture.waitFor(() -> one._model.getValueAt(1, 2).toString().length() > 0, 5000);
+        assertEquals("00941", one._model.getValueAt(1, 0));
     }
 
     @Test
