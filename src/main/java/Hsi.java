@@ -25,7 +25,7 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
   protected JLabel _clock;
   /**
    * Static clock state shared by all instances; the thread is only created when ShowClock is
-   * "true".
+   * "true", and a new panel's thread replaces the one before.
    */
   private static ThreadClock FMyTimeThread;
   private static Calendar FMyHostTime;
@@ -74,6 +74,7 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
     Common.addCleaner(this);
     if (Common.GetConfigValue("ShowClock").equalsIgnoreCase("true"))
     {
+      if (FMyTimeThread != null) FMyTimeThread.interrupt();
       FMyTimeThread = new ThreadClock(this, 0);
       FMyTimeThread.SetGUI(_indexmodel);
       FMyTimeThread.start();
@@ -106,7 +107,11 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
       l = m.get(3);
       if (l != null)
       {
-        _hsi = (Float.valueOf(l)).floatValue();
+        try
+        {
+          _hsi = (Float.valueOf(l)).floatValue();
+        }
+        catch (NumberFormatException ex) {}
         if(_hsi > 0.0f && _hsif > 0.0f)
         {
           // Rounds to two decimals, e.g. 10012.3 - 10000.0 = 12.3 gives round(1230)/100 = 12.3;
@@ -145,7 +150,11 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
       l = m.get(3);
       if (l != null)
       {
-        _hsif = (Float.valueOf(l)).floatValue();
+        try
+        {
+          _hsif = (Float.valueOf(l)).floatValue();
+        }
+        catch (NumberFormatException ex) {}
         if(_hsi > 0.0f && _hsif > 0.0f)
         {
           float spread = (float)Math.round((_hsif - _hsi)*100)/100;
@@ -253,7 +262,7 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
     }
 
     /**
-     * Refreshes the clock cell each second forever; an interrupt only shortens one sleep.
+     * Refreshes the clock cell each second until interrupted, which a newer index panel does.
      */
     public void run()
     {
@@ -266,6 +275,7 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
         }
         catch (InterruptedException ex)
         {
+          return;
         }
       }
     }

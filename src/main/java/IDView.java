@@ -105,10 +105,9 @@ public class IDView extends JPanel
                 // Integer division drops the last digit, so broker 1234 becomes 1230 and 567
                 // becomes 560; a non-numeric id keeps its raw text because the parse throws first.
                 id = (Integer.parseInt(id)) / 10 * 10 + "";
-                // Only one zero is prepended, so 560 becomes "0560" but 50 becomes "050", not four
-                // digits.
+                // Ids below 1000 are zero-padded, so 560 becomes "0560" and 50 becomes "0050".
                 if (Integer.parseInt(id) < 1000) {
-                    id = "0" + String.valueOf(Integer.parseInt(id));
+                    id = String.format("%04d", Integer.parseInt(id));
                 } else {
                     id = String.valueOf(Integer.parseInt(id));
                 }
@@ -170,7 +169,7 @@ public class IDView extends JPanel
             try {
                 id = (Integer.parseInt(id)) / 10 * 10 + "";
                 if (Integer.parseInt(id) < 1000) {
-                    id = "0" + String.valueOf(Integer.parseInt(id));
+                    id = String.format("%04d", Integer.parseInt(id));
                 } else {
                     id = String.valueOf(Integer.parseInt(id));
                 }

@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,6 +125,15 @@ public class MarketWatchTest
                     .getTableCellRendererComponent(v._bidIDt, "1799", false, false, 0, 0);
             assertEquals("Harbour Securities", c.getToolTipText());
         });
+        // A broker below 100 is looked up under its four-digit firm id too.
+        v.myBrokerIDEN._names.put("0050", "Small Firm");
+        QIDModel few = new QIDModel(110);
+        few.set(110, "55");
+        f.edt(() -> {
+            JComponent c = (JComponent) v._bidIDt.getCellRenderer(0, 0)
+                    .getTableCellRendererComponent(new JTable(few), "55", false, false, 0, 0);
+            assertEquals("Small Firm", c.getToolTipText());
+        });
 
         AppletFixture.waitFor(() -> "HSIFT1".equals(mw._futbid.getSym()), 5000);
         assertEquals(12, mw._futbid.getQuant());
@@ -160,6 +170,11 @@ public class MarketWatchTest
         assertEquals(hm.format(later), ((String) m.getValueAt(0, 9)).substring(0, 5));
         Hsi.SetClockB4Adjust();
         Hsi.SetClockDelta("20260101" + hms.format(new Date()));
+
+        // A new index panel's clock ends the one before.
+        f.edt(() -> new Hsi(mw._hsi._Instance, null, "HSI9"));
+        AppletFixture.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof Hsi.ThreadClock).count() == 1, 3000);
     }
 
     @Test
