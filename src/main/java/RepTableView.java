@@ -329,6 +329,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 						add(d);
 						d = in.readLine();
 					}
+					in.close();
 				}
 				catch (Exception e) {}
 			
@@ -349,6 +350,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 						addCN(d);
 						d = in.readLine();
 					}
+					in.close();
 				}
 				catch (Exception e) {}
 		}
