@@ -42,7 +42,7 @@ public class Spread implements msgListener
 	
 	/**
 	 * A symbol already cached is served from the tables with no request; otherwise the reply is
-	 * stored under CurrentSpread, which is set here.
+	 * stored under CurrentSpread. Either way CurrentSpread is set here.
 	 */
 	public static void reqSpread(String symbol)
 	{
@@ -53,6 +53,7 @@ public class Spread implements msgListener
 		}
 		else
 		{
+			CurrentSpread = symbol;
 			Spread = (Vector)SpreadCollection.get(symbol);
 			Price = (Vector)PriceCollection.get(symbol);
 		}
@@ -142,15 +143,15 @@ public class Spread implements msgListener
 		double str_sp = 0.0;
 		double str_pri_up = 0.0;
 		double str_pri_down = 0.0;
-		int count = 0;
+		int count = -1;
 		int tick = 0;
 		double new_price = 0.0;
 		double input_price = p;
 		Spread = (Vector)SpreadCollection.get(CurrentSpread);
 		Price = (Vector)PriceCollection.get(CurrentSpread);
-		if (p>0)
+		if (p>0 && Price != null)
 		{
-			// Price must be non-null here; unlike findSpreadLevel there is no null check.
+			// A price above the last level leaves count at -1, so it is returned unmoved.
 			for (int i=0; i<Price.size();i++)
 			{
 				new_price = Double.valueOf(Price.elementAt(i).toString()).doubleValue();
@@ -165,11 +166,11 @@ public class Spread implements msgListener
 				}
 			}
 			// Each pass either finishes inside the current band or steps down to the band's lower
-			// edge, paying the ticks needed to reach it.
-			while(count>0 && t > 0)
+			// edge (0 for the lowest band), paying the ticks needed to reach it.
+			while(count>=0 && t > 0)
 			{
 				str_sp = Double.valueOf(Spread.elementAt(count).toString()).doubleValue();
-				str_pri_up=Double.valueOf(Price.elementAt(count-1).toString()).doubleValue();
+				str_pri_up = count > 0 ? Double.valueOf(Price.elementAt(count-1).toString()).doubleValue() : 0.0;
 				str_pri_down=new_price;
 				if (input_price-str_sp*t-str_pri_up < -0.00001)
 				{
@@ -203,13 +204,15 @@ public class Spread implements msgListener
 		double input_price = p;
 		Spread = (Vector)SpreadCollection.get(CurrentSpread);
 		Price = (Vector)PriceCollection.get(CurrentSpread);
-		if (p>0)
+		if (p>0 && Price != null)
 		{
+			// A price above the last level leaves count at Price.size(), so it is returned unmoved.
 			for (int i=0; i<Price.size();i++)
 			{
 				new_price = Double.valueOf(Price.elementAt(i).toString()).doubleValue();
 				if (input_price-new_price > 0.00001)
 				{
+					count = i + 1;
 					continue;
 				}
 				else
@@ -224,10 +227,10 @@ public class Spread implements msgListener
 				str_sp = Double.valueOf(Spread.elementAt(count).toString()).doubleValue();
 				if (count > 0)
 					str_pri_up=Double.valueOf(Price.elementAt(count-1).toString()).doubleValue();
-				str_pri_down=new_price;
+				str_pri_down=Double.valueOf(Price.elementAt(count).toString()).doubleValue();
 			
-				// str_pri_down keeps the level found by the search and is never moved to the next
-				// band, so later passes compare against that same value.
+				// str_pri_down is the upper edge of the current band, so each pass that crosses it
+				// moves on to the next band with the ticks left.
 				if (input_price+str_sp*t-str_pri_down > 0.00001)
 				{
 					t = t - (int)Math.round((str_pri_down - input_price)/str_sp);

@@ -237,6 +237,7 @@ public class orderEntry extends JPanel
 		add(_tradePwd);
 		add(_sellbutton);
 		add(_buybutton);
+		add(gtccheckbox);
 		//add STOP order componenet
 		add(slocheckbox);
 		add(slolabel);
@@ -326,6 +327,7 @@ public class orderEntry extends JPanel
     _lprice.setText(res.getString("PRICE"));
     _lquant.setText(res.getString("QUANTITY"));
     _ltradePwd.setText(res.getString("Password"));
+    gtccheckbox.setText(res.getString("G.T. CANCEL"));
     slocheckbox.setText(res.getString("STOP ORDER"));
     // The stop-order controls appear only when the instance has the OEStopL permission.
     // setInstance should be called before translation so that _inst is not null here.
@@ -418,7 +420,7 @@ public class orderEntry extends JPanel
 				if(sloflag==1 && sloprice.length()==0){
 					PrintTable.JavaAlertMsg(Common.currentres.getString("Please fill up Stop Price."));
 				} else {
-					if(sloflag==1 && sloprice=="invalid"){
+					if(sloflag==1 && sloprice.equals("invalid")){
 						slofield.setText("");
 					}else{
 					  // This is the only path that reaches checkprice; the PriceCheck listener
@@ -465,7 +467,7 @@ public class orderEntry extends JPanel
 		//check STOP & stop price
 		if(slocheckbox.isSelected()){
 			sloflag = 1;  //use SL order
-			sloprice = slofield.getText();  //get price from textfield
+			sloprice = _validate.checksloPrice(slofield.getText());  //get price from textfield
 		} else {
 			sloflag = 0;
 			sloprice = "";

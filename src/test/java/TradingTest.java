@@ -148,7 +148,36 @@ public class TradingTest
         f.edt(() -> entry.slocheckbox.setSelected(true));
         order(0, "00005", "79.25", "400", "demo123");
         assertNotNull(f.js("JS JavaAlertMsg: Please fill up Stop Price.", 5000));
+        f.edt(() -> {
+            entry.slocheckbox.setSelected(true);
+            entry.slofield.setText("abc");
+        });
+        order(0, "00005", "79.25", "400", "demo123");
+        assertNotNull(f.js("JS JavaAlertMsg: Invalid Stop Limit Price. Please enter proper numerical value", 5000));
         assertNull(f.js("ITS< ORD", 1000));
+    }
+
+    @Test
+    public void goodTillCancelIsOnThePanelAndAskedWithTheOrder()
+    {
+        assertTrue(entry.gtccheckbox.isShowing());
+        f.edt(() -> entry.gtccheckbox.doClick());
+        order(0, "00005", "79.25", "400", "demo123");
+        assertNotNull(f.js("ITS< ORD|calculate|0|00005|11|400|3|0|4|79.25|10|demo|400|I|40|1048576|510|demo123|", 5000));
+        answer("Commission", null, "No");
+    }
+
+    @Test
+    public void ticksCrossBandsAndFollowTheSymbolsTable()
+    {
+        AppletFixture.waitFor(() -> app.mysp != null && Spread.findSpreadLevel(79.25) == 0.05, 5000);
+        assertEquals("0.53", Spread.UpTick(0.49, 5)); // 2 ticks of 0.005 to 0.5, then 3 of 0.01
+        assertEquals("0.249", Spread.DownTick(0.25, 1)); // the lowest band
+        assertEquals("25146.0", Spread.UpTick(25146, 1)); // a futures price, above the table: unmoved
+        Spread.reqSpread("SPREAD_NONE"); // a table the DDS does not have: prices stay
+        assertEquals("79.25", Spread.DownTick(79.25, 2));
+        Spread.reqSpread("SPREAD_SEHK_1"); // cached: served again at once
+        assertEquals("79.35", Spread.UpTick(79.25, 2));
     }
 
     @Test
