@@ -74,9 +74,7 @@ public CASHWithdrawOP() {
 }
 public void translate() {
     this.setBorder(BorderFactory.createTitledBorder(Common.currentres.getString("CASH Withdrawal")));
-    // The translated key here differs from the English text set in the constructor, so after a
-    // language switch this button may read differently.
-    _cash.setText(Common.currentres.getString("CHEQUE DEPOSITE TO PRE-REGISTERED BANK A/C NO."));
+    _cash.setText(Common.currentres.getString("PRE-REGISTERED BANK A/C NO."));
     _tt.setText(Common.currentres.getString("TELEGRAPHIC TRANSFER (SERVICE CHARGE REQUIRED)"));
     _cheque1.setText(Common.currentres.getString("CHEQUE COLLECTED IN PERSON"));
     Labelamt.setText(Common.currentres.getString( "Withdrawal Amount (HKD)"));

@@ -308,7 +308,7 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
                                 + (new Format("%-20s")).form(TFdate.getText());
                 str[6] = (new Format("%-20s")).form("Client Name:")
                                 + (new Format("%-20s")).form(TFclientName.getText());
-                str[7] = (new Format("%-20s")).form("Cilent Code:")
+                str[7] = (new Format("%-20s")).form("Client Code:")
                                 + (new Format("%-20s")).form(TFclientCode.getText());
                 // Only one of the three can be selected, because they share group2.
                 if (dvp.isSelected())
@@ -378,6 +378,8 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
         TFsymbol.setText("");
         TFcounter.setText("");
         TFpayamt.setText("");
+        TFclientName.setText("");
+        TFclientCode.setText("");
         _phy.setSelected(true);
         makeGray(false);
     }

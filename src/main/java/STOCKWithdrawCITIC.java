@@ -472,7 +472,7 @@ public class STOCKWithdrawCITIC extends SettlementUIBase implements Translate {
                 r[6] = (new Format("%-20s").form("Contact Number of Counter:")) + (new Format("%-20s").form(TFContactCounterNum.getText()));
 
                 r[7] = (new Format("%-20s").form("Client Name:")) + (new Format("%-20s").form(TFclientName.getText()));
-                r[8] = (new Format("%-20s").form("Cilent Code:")) + (new Format("%-20s").form(TFclientCode.getText()));
+                r[8] = (new Format("%-20s").form("Client Code:")) + (new Format("%-20s").form(TFclientCode.getText()));
                 r[9] = (new Format("%-20s").form("Client Contact Number:")) + (new Format("%-20s").form(TFClientContactNum.getText()));
                 // r[10] stays null if no payment button is selected, but checkAFillup already
                 // requires one of dvp, fop or rdvp, so one branch always runs here.

@@ -287,6 +287,28 @@ public class TradingTest
     }
 
     @Test
+    public void settlementFormsStartCleanAndKeepTheirLabels()
+    {
+        SettlementUIBase sd = f.find(settlementUI.class).mySD;
+        List<JTextField> fields = all(sd, JTextField.class);
+        f.edt(() -> {
+            button(sd, "Deposit through CCASS").doClick();
+            for (JTextField t : fields)
+                t.setText("12");
+            button(sd, "Delivery VS Payment").doClick();
+            assertNotNull(sd.getInput());
+        });
+        for (JTextField t : fields) // client name and code too, for the next deposit
+            assertEquals("", t.getText());
+
+        CASHWithdrawOP cw = new CASHWithdrawOP();
+        AbstractButton preRegistered = all(cw, AbstractButton.class).get(0);
+        String label = preRegistered.getText();
+        f.edt(cw::translate);
+        assertEquals(label, preRegistered.getText());
+    }
+
+    @Test
     public void itsErrorsAlertAndVerifyFailureLogsOut()
     {
         f.mark();
