@@ -118,8 +118,8 @@ public class OrderError
  }
 
  public void displayError(Hashtable tags) {
-   // A message without tag 39 makes get return null and this line throws NullPointerException.
-   String ORSStatusCode = tags.get("39").toString();
+   // A message without tag 39 has no code, and nothing is shown.
+   String ORSStatusCode = tags.containsKey("39") ? tags.get("39").toString() : "";
    if (ORSStatusCode.length() > 0) {
      if(ORSStatusCode.equals("20")){
        // Status "20" goes only to the verify listener, which must have been set or this throws.
