@@ -284,7 +284,7 @@ public class CASHDepositCITIC extends SettlementUIBase implements Translate {
   public void readList(InputStreamReader is) {
     BufferedReader br = new BufferedReader(is);
     String s = null;
-    try {
+    try (br) {
       while ((s = br.readLine()) != null) {
         bankList.addItem(s);
       }

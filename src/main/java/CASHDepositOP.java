@@ -216,7 +216,9 @@ public class CASHDepositOP extends SettlementUIBase implements Translate{
 			URLConnection urlConnection = bank.openConnection();
 		
 			// read the bank list from the connection's input stream
-			this.readList(new InputStreamReader(urlConnection.getInputStream()));
+			InputStreamReader list = new InputStreamReader(urlConnection.getInputStream());
+			this.readList(list);
+			list.close();
 		}
 		catch(Exception e){
 			
