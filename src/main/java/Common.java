@@ -190,8 +190,8 @@ public class Common {
 	}
 
 	/**
-	 * Reads the resource in one read sized by available(). Returns null and logs a numbered error
-	 * when the file is missing or cannot be read.
+	 * Reads the whole resource and closes it. Returns null and logs a numbered error when the file
+	 * is missing or cannot be read.
 	 */
 	public static Image getImageIcon(String ico, Component component)
 
@@ -210,7 +210,8 @@ public class Common {
 			return null;
 		}
 		try {
-			in.read(im);
+			im = in.readAllBytes();
+			in.close();
 		} catch (Exception e) {
 			System.err.println("003: Error. " + ico + " read error");
 			return null;
@@ -441,7 +442,8 @@ public class Common {
 	private static JavaIniReader ConfigIniFile = null;
 
 	/**
-	 * A load failure is only printed, so GetConfigValue then fails on a null reader.
+	 * A load failure is only printed; GetConfigValue then gives "" for every key, as for a key the
+	 * file does not hold.
 	 */
 	public void LoadConfig(String File){
 	
@@ -456,7 +458,7 @@ public class Common {
 	public static String GetConfigValue(String Key) {
 		
 		
-		return ConfigIniFile.getPropertyString("CONFIG",Key,"");
+		return ConfigIniFile == null ? "" : ConfigIniFile.getPropertyString("CONFIG",Key,"");
 	
 	}
 	public static boolean mid = false;

@@ -39,14 +39,14 @@ public class ErrorManager {
 	   
 	}
 	/**
-	 * The code is looked up and its English text then translated. An unknown code gives a null
-	 * key, which getString does not accept.
+	 * The code is looked up and its English text then translated. An unknown code, like a missing
+	 * one, gives an empty text.
 	 */
 	public static String getError(String eIndex){
 		if(eIndex != null){
 			String temp = (String)errorCode.get(eIndex);
 			
-			String str = (String)Common.currentres.getString(temp);
+			String str = temp == null ? null : (String)Common.currentres.getString(temp);
 			if(str != null){
 				return str;
 			}else{

@@ -4,9 +4,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -320,12 +328,33 @@ public class TradingTest
         OrderError.setPrompt(true);
         app.ordsvc.cancel("1", "demo123");
         assertNotNull(f.js("JS JavaAlertMsg: Operation Denied", 5000));
+        new OrderDispatch().process("error|39|999|"); // a code the table does not list
+        assertEquals("JS JavaAlertMsg: ", f.js("JS JavaAlertMsg", 5000));
 
         app.ordsvc.verify("none", "none");
         assertNotNull(f.js("JS JavaAlertMsg: Verify Failed. Please login to our system again!", 5000));
         AppletFixture.waitFor(() -> !app._ow.isVisible() && !app._mw.isVisible() && !app.ordsvc._connected, 5000);
         f.edt(() -> app._login.logoutSSM()); // the session is still live at the SSM
         f.login("demo", "demo123");
+    }
+
+    @Test
+    public void iconsAreReadWholeWhenTheArchiveReportsFewerBytes() throws Exception
+    {
+        // A packed archive's stream may report fewer bytes available than the icon holds.
+        File dir = new File("target/icons");
+        dir.mkdirs();
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "gif", new File(dir, "icon.gif"));
+        URLClassLoader packed = new URLClassLoader(new URL[] {dir.toURI().toURL(), new File("target/classes/").toURI().toURL()},
+                ClassLoader.getPlatformClassLoader()) {
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int available() { return 1; }
+                };
+            }
+        };
+        Component c = (Component) packed.loadClass("NumericTextField").getConstructor(int.class).newInstance(5);
+        assertEquals(3, new ImageIcon(Common.getImageIcon("icon.gif", c)).getIconWidth());
     }
 
     @Test
