@@ -181,11 +181,11 @@ public class iTraderApplet extends QuoteApplet implements VerifyListener,Disconn
 	{
 		// A name holding "FUTDS" also contains "DDS", so both index 1 and index 0 are updated.
 		if(name.indexOf("ITS")>=0)
-			status.SetStatus("Connected",2);
+			status.SetStatus("Disconnected",2);
 		if(name.indexOf("DDS")>=0)
-			status.SetStatus("Connected",0);
+			status.SetStatus("Disconnected",0);
 		if(name.indexOf("FUTDS")>=0)
-			status.SetStatus("Connected",1);
+			status.SetStatus("Disconnected",1);
 	}
 
 	public void OnConnect (String name)

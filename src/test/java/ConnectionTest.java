@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JButton;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -172,6 +173,21 @@ public class ConnectionTest
         peer.close();
         AppletFixture.waitFor(() -> applet.relogins == 1, 5000);
         assertFalse(c._connected);
+        server.close();
+    }
+
+    @Test
+    public void droppedOrderConnectionShowsInTheStatusBar() throws Exception
+    {
+        iTraderApplet applet = new iTraderApplet();
+        applet.status = new Exchstatus();
+        ServerSocket server = new ServerSocket(0);
+        TCPClient c = new TCPClient(new Panel(), "ITS7");
+        c.AddOnDisconnect(applet);
+        c.connect("127.0.0.1", server.getLocalPort());
+        JButton slot = (JButton) applet.status.getComponent(4);
+        server.accept().close();
+        AppletFixture.waitFor(() -> "Disconnected".equals(slot.getText()), 5000);
         server.close();
     }
 
