@@ -60,6 +60,7 @@ public class Disclaimer extends JPanel {
         		InputStreamReader(component.getClass().getResourceAsStream(ic+"EN.txt"), "Unicode");
 			ENpassage="";
             readList(fd,'E');
+            fd.close();
 
          }
         catch (Exception ex)
@@ -71,6 +72,7 @@ public class Disclaimer extends JPanel {
         		InputStreamReader(component.getClass().getResourceAsStream(ic+"CN.txt"), "Unicode");
         	CNpassage="";
             readList(fd,'C');
+            fd.close();
 
 
          }
@@ -83,6 +85,7 @@ public class Disclaimer extends JPanel {
         		InputStreamReader(component.getClass().getResourceAsStream(ic+"ZH.txt"), "Unicode");
         	ZHpassage="";
             readList(fd,'Z');
+            fd.close();
 
 
          }

@@ -29,6 +29,7 @@ public class GUIResources_zh_CN extends ResourceBundle
        key = bReader.readLine();
 
      }
+     bReader.close();
      // the resource holds alternating key|value entries
      StringTokenizer tokenizer = new StringTokenizer(value,"|");
      while (tokenizer.hasMoreTokens())

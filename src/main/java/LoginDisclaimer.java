@@ -25,6 +25,7 @@ public class LoginDisclaimer extends JPanel {
             // disclaimer onto another.
             FMyMsg = "";
             readList(fd);
+            fd.close();
         } catch (Exception ex) {
         }
         JScrollPane sc = new JScrollPane(myDis);
