@@ -54,7 +54,7 @@ public class PrintTable {
 
        for(i=0;i<=n.length-1;i++) {
             data2 = n[i]&0x0F;
-            data = n[i]>>4;
+            data = (n[i]>>4)&0x0F;
             accountKey = accountKey + h[data] + h[data2];
         }
 

@@ -55,14 +55,16 @@ public class QLoader extends Applet implements Runnable,
 	}
 
 	public void stop() {
-		realApplet.stop();
+		if (realApplet != null)
+			realApplet.stop();
 		appletThread.stop();
 		appletThread = null;
 		removeAll();
 	}
 
 	public void destroy() {
-		realApplet.destroy();
+		if (realApplet != null)
+			realApplet.destroy();
 		if (appletThread != null) {
 			appletThread.stop();
 			appletThread = null;
