@@ -458,7 +458,7 @@ public String[] getInput() {
 			input[5] = new Format("%-20s").form("Contact Person of Counter:")+new Format("%-20s").form(TFContactCounter.getText());
 			input[6] = new Format("%-20s").form("Contact Number of Counter:")+new Format("%-20s").form(TFContactCounterNum.getText());
 			input[7] = new Format("%-20s").form("Client Name:")+new Format("%-20s").form(TFclientName.getText());
-            input[8] = new Format("%-20s").form("Cilent Code:")+new Format("%-20s").form(TFclientCode.getText());
+            input[8] = new Format("%-20s").form("Client Code:")+new Format("%-20s").form(TFclientCode.getText());
 			input[9] = new Format("%-20s").form("Client Contact Number:")+new Format("%-20s").form(TFClientContactNum.getText());
             if (dvp.isSelected()) {
                 input[10] = new Format("%-20s").form("Payment Instruction:")+new Format("%-20s").form("DVP");

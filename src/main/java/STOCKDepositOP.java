@@ -502,8 +502,7 @@ public class STOCKDepositOP
         msg[6] = new StringBuffer(String.valueOf(new Format("%-20s").form("Contact Number of Counter:"))).append(new Format("%-20s").form(this.TFContactCounterNum.getText())).toString();
         
         msg[7] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Name:"))).append(new Format("%-20s").form(this.TFclientName.getText())).toString();
-        // The "Cilent Code:" label text is emitted exactly as written and is part of the output.
-        msg[8] = new StringBuffer(String.valueOf(new Format("%-20s").form("Cilent Code:"))).append(new Format("%-20s").form(this.TFclientCode.getText())).toString();
+        msg[8] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Code:"))).append(new Format("%-20s").form(this.TFclientCode.getText())).toString();
         msg[9] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Contact Number:"))).append(new Format("%-20s").form(this.TFClientContactNum.getText())).toString();
         
         // checkAFillup has already required one payment button to be selected, so msg[10] is

@@ -324,7 +324,7 @@ public class STOCKWithdraw extends SettlementUIBase implements Translate
 						.toString();
 				// This label string is part of the output text, so any change to it changes what
 				// downstream consumers receive.
-				lol[7] = new StringBuffer(new Format("%-20s").form("Cilent Code:")).append(new Format("%-20s").form(TFclientCode.getText()))
+				lol[7] = new StringBuffer(new Format("%-20s").form("Client Code:")).append(new Format("%-20s").form(TFclientCode.getText()))
 						.toString();
 				if (dvp.isSelected())
 					lol[8] = new StringBuffer(new Format("%-20s").form("Payment Instruction:")).append(new Format("%-20s").form("DVP")).toString();

@@ -461,7 +461,7 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
                               new Format("%-20s").form("Contact Person of Counter:")+new Format("%-20s").form(TFContactCounter.getText()),
                               new Format("%-20s").form("Contact Number of Counter:")+new Format("%-20s").form(TFContactCounterNum.getText()),
                               new Format("%-20s").form("Client Name:")+new Format("%-20s").form(TFclientName.getText()),
-                              new Format("%-20s").form("Cilent Code:")+new Format("%-20s").form(TFclientCode.getText()),
+                              new Format("%-20s").form("Client Code:")+new Format("%-20s").form(TFclientCode.getText()),
                               new Format("%-20s").form("Client Contact Number:")+new Format("%-20s").form(TFClientContactNum.getText()),
                               null,
                               new Format("%-20s").form("Counter Party Fax Number:")+new Format("%-20s").form(TFCounterFax.getText())};
