@@ -207,12 +207,12 @@ public class Spread implements msgListener
 		if (p>0 && Price != null)
 		{
 			// A price above the last level leaves count at Price.size(), so it is returned unmoved.
+			count = Price.size();
 			for (int i=0; i<Price.size();i++)
 			{
 				new_price = Double.valueOf(Price.elementAt(i).toString()).doubleValue();
 				if (input_price-new_price > 0.00001)
 				{
-					count = i + 1;
 					continue;
 				}
 				else
