@@ -46,7 +46,7 @@ public class ErrorManager {
 		if(eIndex != null){
 			String temp = (String)errorCode.get(eIndex);
 			
-			String str = temp == null ? null : (String)Common.currentres.getString(temp);
+			String str = temp == null ? null : Common.currentres.getString(temp);
 			if(str != null){
 				return str;
 			}else{

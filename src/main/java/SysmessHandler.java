@@ -19,11 +19,11 @@ public class SysmessHandler implements msgListener,Cleaner
 	{
 		for(int i=0;i<_ddsVerifyListener.size();i++)
 		{
-			Verified obj = (Verified)_ddsVerifyListener.elementAt(i);
+			Verified listener = (Verified)_ddsVerifyListener.elementAt(i);
 			// A failing listener is skipped so that the rest still subscribe.
 			try
 			{
-				obj.startSubscribe();
+				listener.startSubscribe();
 			}
 			catch(Exception e)
 			{}
@@ -61,8 +61,8 @@ public class SysmessHandler implements msgListener,Cleaner
 	
 	public void parse(String s)
 	{
-		DDSMessage obj = new DDSMessage(s);
-		String errNum = obj.get(39);
+		DDSMessage msg = new DDSMessage(s);
+		String errNum = msg.get(39);
 		// Set before the alert, so hasDisConnPrompt reports true for any error, including a wrong
 		// password.
 		disconnPrompt=true;

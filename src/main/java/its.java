@@ -157,7 +157,7 @@ public class its extends SecureClient implements msgListener
 		result+="191|"+token+"|\n";
 		send(result);
 	}
-	public void change(String orderid,String type,String price,String Instruciton, String td_pin)
+	public void change(String orderid,String type,String price,String instruction, String td_pin)
 	{
 		String result = "";
 		if (Common.NoTradePasswd)
@@ -166,7 +166,7 @@ public class its extends SecureClient implements msgListener
 			result = "ORD|change|6|"+orderid+"|4|"+price+"|3|"+type+"|510|"+td_pin+"|";
 		
 		
-		String tmpinst = Instruciton.trim();
+		String tmpinst = instruction.trim();
 		// An instruction containing "Nil" leaves tag 41 out.
 		if ( tmpinst.indexOf("Nil") < 0)
 			result = result+"41|"+tmpinst+"|";
@@ -291,13 +291,13 @@ public class its extends SecureClient implements msgListener
 
 	public void verify(String token,String UserPW)
 	{
-        	String tempID=null;
+        	String eloInstruct=null;
 		userid = Login.getUserID();
 		// ELOInstruct is read here, so order messages built before verify leave out tag 40.
-		if ((tempID=Common.GetConfigValue("ELOInstruct"))!=null)
+		if ((eloInstruct=Common.GetConfigValue("ELOInstruct"))!=null)
 		{
 			IsDefaultLimitOrder=true;
-			DefaultLimitOrderFlag=Integer.parseInt(tempID);
+			DefaultLimitOrderFlag=Integer.parseInt(eloInstruct);
 		}
 
 		// Tag 13 carries the password and tag 0 carries the token.

@@ -1,6 +1,5 @@
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -36,7 +35,7 @@ public class settlementUI extends JPanel
     SettlementUIBase mySW;
     Object choices[];
 
-    public settlementUI(its its1, URL url)
+    public settlementUI(its svc, URL url)
     {
         descript = new JLabel[4];
         // 99 means "nothing selected"; the NEXT handler shows an alert in that case.
@@ -46,7 +45,7 @@ public class settlementUI extends JPanel
         checkPanel.setBounds(10, 10, 300, 100);
         checkPanel.setLayout(new GridLayout(0, 2));
         checkPanel.setBackground(Common.bgColor);
-        itssvc = its1;
+        itssvc = svc;
         try
         {
             // Each form class is named in config. If one fails to load, the exception is only
@@ -56,9 +55,9 @@ public class settlementUI extends JPanel
             mySD = (SettlementUIBase)Class.forName(Common.GetConfigValue("STOCKDeposit")).newInstance();
             mySW = (SettlementUIBase)Class.forName(Common.GetConfigValue("STOCKWithdraw")).newInstance();
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         // Each check box is followed by its label, so the two-column grid gives one row per
         // settlement type.
@@ -76,9 +75,9 @@ public class settlementUI extends JPanel
         next.addMouseListener(new MouseAdapter() {
 
 
-            public void mousePressed(MouseEvent mouseevent)
+            public void mousePressed(MouseEvent e)
             {
-                JOptionPane joptionpane = null;
+                JOptionPane pane = null;
                 // Button labels are re-read on every press so the dialog follows the current
                 // language. The Submit check below compares against this same object.
                 choices[0] = Common.currentres.getString("Submit");
@@ -98,59 +97,55 @@ public class settlementUI extends JPanel
                 switch(selectCheckBox)
                 {
                 case 0:
-                    joptionpane = new JOptionPane(myCD, 3, 2, null, choices);
-                    JDialog jdialog3 = joptionpane.createDialog(settlementUI.this, Common.currentres.getString("CASH Deposit"));
-                    jdialog3.show();
-                    Object obj2 = joptionpane.getValue();
+                    pane = new JOptionPane(myCD, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, choices);
+                    pane.createDialog(settlementUI.this, Common.currentres.getString("CASH Deposit")).show();
+                    Object cdChoice = pane.getValue();
                     // A closed dialog gives null and Cancel gives the other choice; in both cases
                     // nothing is sent.
-                    if(obj2 == null || !obj2.equals(choices[0]))
+                    if(cdChoice == null || !cdChoice.equals(choices[0]))
                         break;
-                    String as[] = myCD.getInput();
-                    if(as != null)
-                        itssvc.settleInstruct(as, "CD", "Settlement (CASH DEPOSIT)");
+                    String cdInput[] = myCD.getInput();
+                    if(cdInput != null)
+                        itssvc.settleInstruct(cdInput, "CD", "Settlement (CASH DEPOSIT)");
                     else
                         mousePressed(null);
                     break;
 
                 case 1:
-                    joptionpane = new JOptionPane(myCW, 3, 2, null, choices);
-                    JDialog jdialog1 = joptionpane.createDialog(settlementUI.this, Common.currentres.getString("CASH Withdrawal"));
-                    jdialog1.show();
-                    Object obj1 = joptionpane.getValue();
-                    if(obj1 == null || !obj1.equals(choices[0]))
+                    pane = new JOptionPane(myCW, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, choices);
+                    pane.createDialog(settlementUI.this, Common.currentres.getString("CASH Withdrawal")).show();
+                    Object cwChoice = pane.getValue();
+                    if(cwChoice == null || !cwChoice.equals(choices[0]))
                         break;
-                    String as1[] = myCW.getInput();
-                    if(as1 != null)
-                        itssvc.settleInstruct(as1, "CW", "Settlement (CASH WITHDRAWAL)");
+                    String cwInput[] = myCW.getInput();
+                    if(cwInput != null)
+                        itssvc.settleInstruct(cwInput, "CW", "Settlement (CASH WITHDRAWAL)");
                     else
                         mousePressed(null);
                     break;
 
                 case 2:
-                    joptionpane = new JOptionPane(mySD, 3, 2, null, choices);
-                    JDialog jdialog2 = joptionpane.createDialog(settlementUI.this, Common.currentres.getString("STOCK Deposit"));
-                    jdialog2.show();
-                    Object obj3 = joptionpane.getValue();
-                    if(obj3 == null || !obj3.equals(choices[0]))
+                    pane = new JOptionPane(mySD, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, choices);
+                    pane.createDialog(settlementUI.this, Common.currentres.getString("STOCK Deposit")).show();
+                    Object sdChoice = pane.getValue();
+                    if(sdChoice == null || !sdChoice.equals(choices[0]))
                         break;
-                    String as2[] = mySD.getInput();
-                    if(as2 != null)
-                        itssvc.settleInstruct(as2, "SD", "Settlement (STOCK DEPOSIT)");
+                    String sdInput[] = mySD.getInput();
+                    if(sdInput != null)
+                        itssvc.settleInstruct(sdInput, "SD", "Settlement (STOCK DEPOSIT)");
                     else
                         mousePressed(null);
                     break;
 
                 case 3:
-                    joptionpane = new JOptionPane(mySW, 3, 2, null, choices);
-                    JDialog jdialog4 = joptionpane.createDialog(settlementUI.this, Common.currentres.getString("STOCK Withdrawal"));
-                    jdialog4.show();
-                    Object obj4 = joptionpane.getValue();
-                    if(obj4 == null || !obj4.equals(choices[0]))
+                    pane = new JOptionPane(mySW, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, null, choices);
+                    pane.createDialog(settlementUI.this, Common.currentres.getString("STOCK Withdrawal")).show();
+                    Object swChoice = pane.getValue();
+                    if(swChoice == null || !swChoice.equals(choices[0]))
                         break;
-                    String as3[] = mySW.getInput();
-                    if(as3 != null)
-                        itssvc.settleInstruct(as3, "SW", "Settlement (STOCK WITHDRAWAL)");
+                    String swInput[] = mySW.getInput();
+                    if(swInput != null)
+                        itssvc.settleInstruct(swInput, "SW", "Settlement (STOCK WITHDRAWAL)");
                     else
                         mousePressed(null);
                     break;
@@ -159,7 +154,6 @@ public class settlementUI extends JPanel
                     PrintTable.JavaAlertMsg(Common.currentres.getString("Please select an option first!"));
                     break;
                 }
-                joptionpane = null;
             }
         }
         );
@@ -187,63 +181,63 @@ public class settlementUI extends JPanel
     {
     }
 
-    public void processMsg(DDSMessage ddsmessage)
+    public void processMsg(DDSMessage msg)
     {
         // Field 160 of the reply is shown as the reference number.
-        if(ddsmessage.getCommand().compareTo("sendmessage") == 0)
-            PrintTable.JavaAlertMsg((new StringBuffer(String.valueOf(Common.currentres.getString("Last settlement instruction has been sent!")))).append("\n").append(Common.currentres.getString("Reference No.")).append(": ").append(ddsmessage.get(160)).toString());
+        if(msg.getCommand().compareTo("sendmessage") == 0)
+            PrintTable.JavaAlertMsg(Common.currentres.getString("Last settlement instruction has been sent!") + "\n" + Common.currentres.getString("Reference No.") + ": " + msg.get(160));
     }
 
     public void translate()
     {
-        ResourceBundle resourcebundle = Common.currentres;
+        ResourceBundle res = Common.currentres;
         // The English description strings double as resource keys, so they must match the bundle
         // entries.
         for(int i = 0; i < descript.length; i++)
-            descript[i].setText(resourcebundle.getString(description[i]));
+            descript[i].setText(res.getString(description[i]));
 
-        next.setText(resourcebundle.getString("NEXT"));
+        next.setText(res.getString("NEXT"));
     }
 
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent e)
     {
     }
 
-    public void mouseReleased(MouseEvent mouseevent)
+    public void mouseReleased(MouseEvent e)
     {
     }
 
-    public void mouseEntered(MouseEvent mouseevent)
+    public void mouseEntered(MouseEvent e)
     {
     }
 
-    public void mouseExited(MouseEvent mouseevent)
+    public void mouseExited(MouseEvent e)
     {
     }
 
     // Keeps the check boxes mutually exclusive
-    public void mousePressed(MouseEvent mouseevent)
+    public void mousePressed(MouseEvent e)
     {
-        Object obj = mouseevent.getSource();
-        if(obj == options[0])
+        Object source = e.getSource();
+        if(source == options[0])
         {
             options[1].setSelected(false);
             options[2].setSelected(false);
             options[3].setSelected(false);
         } else
-        if(obj == options[1])
+        if(source == options[1])
         {
             options[0].setSelected(false);
             options[2].setSelected(false);
             options[3].setSelected(false);
         } else
-        if(obj == options[2])
+        if(source == options[2])
         {
             options[0].setSelected(false);
             options[1].setSelected(false);
             options[3].setSelected(false);
         } else
-        if(obj == options[3])
+        if(source == options[3])
         {
             options[0].setSelected(false);
             options[1].setSelected(false);

@@ -8,46 +8,46 @@ import java.io.IOException;
  */
 public class ssm extends SecureClient
 {
-    public ssm(msgListener msglistener, String s)
+    public ssm(msgListener l, String name)
     {
-        super(msglistener, s);
+        super(l, name);
     }
 
-    public void login(String s, String s1)
+    public void login(String user, String password)
     {
         // Any null or empty argument means nothing is sent.
-        if(s != null && s1 != null && s.length() > 0 && s1.length() > 0)
+        if(user != null && password != null && user.length() > 0 && password.length() > 0)
             if(!Common.mid)
-                send((new StringBuffer("login|13|")).append(s).append("|").append("21").append("|").append(s1).append("|").append("157").append("|").append(Common.DeviceName).append("|\n").toString());
+                send("login|13|" + user + "|21|" + password + "|157|" + Common.DeviceName + "|\n");
             else
             {
                 // In mid mode, the second line of the local file is added as an extra field pair
                 // when the file and line exist. Otherwise the plain login line is sent.
-                String s2 = readDll(2);
-                if(s2 != null)
-                    send((new StringBuffer("login|13|")).append(s).append("|").append("21").append("|").append(s1).append("|").append("157").append("|").append(Common.DeviceName).append("|").append("520").append("|").append(s2).append("|").append("\n").toString());
+                String dllLine = readDll(2);
+                if(dllLine != null)
+                    send("login|13|" + user + "|21|" + password + "|157|" + Common.DeviceName + "|520|" + dllLine + "|\n");
                 else
-                    send((new StringBuffer("login|13|")).append(s).append("|").append("21").append("|").append(s1).append("|").append("157").append("|").append(Common.DeviceName).append("|\n").toString());
+                    send("login|13|" + user + "|21|" + password + "|157|" + Common.DeviceName + "|\n");
             }
     }
 
-    public void verify(String s)
+    public void verify(String session)
     {
         // Not sent at all in mid mode.
-        if(s != null && s.length() > 0 && !Common.mid)
-            send((new StringBuffer("verify|0|")).append(s).append("|\n").toString());
+        if(session != null && session.length() > 0 && !Common.mid)
+            send("verify|0|" + session + "|\n");
     }
 
-    public void logout(String s, String s1)
+    public void logout(String session, String user)
     {
-        if(s != null && s1 != null && s.length() > 0 && s1.length() > 0)
-            send((new StringBuffer("logout|0|")).append(s).append("|").append("13").append("|").append(s1).append("|").append("157").append("|").append(Common.DeviceName).append("|\n").toString());
+        if(session != null && user != null && session.length() > 0 && user.length() > 0)
+            send("logout|0|" + session + "|13|" + user + "|157|" + Common.DeviceName + "|\n");
     }
 
-    public void changePassword(String s, String s1, String s2)
+    public void changePassword(String user, String oldPassword, String newPassword)
     {
-        if(s != null && s1 != null && s2 != null && s1.length() > 0 && s2.length() > 0 && s.length() > 0)
-            send((new StringBuffer("password|13|")).append(s).append("|").append("21").append("|").append(s1).append("|").append("25").append("|").append(s2).append("|").append("157").append("|").append(Common.DeviceName).append("|\n").toString());
+        if(user != null && oldPassword != null && newPassword != null && oldPassword.length() > 0 && newPassword.length() > 0 && user.length() > 0)
+            send("password|13|" + user + "|21|" + oldPassword + "|25|" + newPassword + "|157|" + Common.DeviceName + "|\n");
     }
 
     // Returns the i-th line (1-based) of the local file, or null if absent

@@ -13,107 +13,107 @@ public class validation
     }
 
     // Numeric symbols are zero-padded to five digits
-    public String checkSymbol(String s)
+    public String checkSymbol(String input)
     {
         // A pipe or newline would break the pipe/newline-delimited request format, so such input
         // is rejected as an empty string.
-        String s1 = s.trim();
-        if(s1.indexOf("|") >= 0 || s1.indexOf("\n") >= 0)
+        String symbol = input.trim();
+        if(symbol.indexOf("|") >= 0 || symbol.indexOf("\n") >= 0)
         {
             showError("Symbol input is not valid");
-            s1 = "";
+            symbol = "";
         } else
         {
-            s1 = s1.toUpperCase();
+            symbol = symbol.toUpperCase();
             try
             {
                 // Only symbols that parse as integers are padded, e.g. "12" becomes "00012".
                 // Longer numbers and non-numeric symbols are only uppercased. The pad width is the
                 // literal 5, not _symMaxlen.
-                Integer.valueOf(s1);
-                while(s1.length() < 5)
-                    s1 = (new StringBuffer("0")).append(s1).toString();
+                Integer.valueOf(symbol);
+                while(symbol.length() < 5)
+                    symbol = "0" + symbol;
             }
-            catch(NumberFormatException numberformatexception) { }
+            catch(NumberFormatException e) { }
         }
-        return s1;
+        return symbol;
     }
 
-    public String checkPrice(String s)
+    public String checkPrice(String input)
     {
-        String s1 = s.trim();
+        String price = input.trim();
         // Blank input passes through as an empty string without an error.
-        if(s1.length() > 0)
+        if(price.length() > 0)
             try
             {
-                new Double(s1);
+                new Double(price);
             }
-            catch(NumberFormatException numberformatexception)
+            catch(NumberFormatException e)
             {
-                s1 = "";
+                price = "";
                 showError("Invalid Price. Please enter proper numerical value");
             }
-        return s1;
+        return price;
     }
 
-    public String checksloPrice(String s)
+    public String checksloPrice(String input)
     {
-        String s1 = s.trim();
-        if(s1.length() > 0)
+        String price = input.trim();
+        if(price.length() > 0)
             try
             {
-                new Double(s1);
+                new Double(price);
             }
-            catch(NumberFormatException numberformatexception)
+            catch(NumberFormatException e)
             {
                 // Returns "invalid" rather than an empty string, so callers can tell bad input
                 // from blank input.
-                s1 = "invalid";
+                price = "invalid";
                 showError("Invalid Stop Limit Price. Please enter proper numerical value");
             }
-        return s1;
+        return price;
     }
 
-    public String checkQuant(String s)
+    public String checkQuant(String input)
     {
-        String s1 = s.trim();
+        String quantity = input.trim();
         try
         {
             // Blank input fails to parse and is rejected. "1.0" is rejected by the decimal check,
             // but "1e3" parses to 1000, has no dot, and is returned unchanged.
-            double d = Double.valueOf(s1).doubleValue();
-            if(d == 0.0D)
+            double d = Double.valueOf(quantity).doubleValue();
+            if(d == 0.0)
             {
-                s1 = "";
+                quantity = "";
                 showError("Zero is not allowed.");
             } else
-            if(d < 0.0D)
+            if(d < 0.0)
             {
-                s1 = "";
+                quantity = "";
                 showError("Negative quantity not allowed.");
             } else
-            if(s1.indexOf(".") >= 0)
+            if(quantity.indexOf(".") >= 0)
             {
-                s1 = "";
+                quantity = "";
                 showError("Decimal not allowed.");
             }
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            s1 = "";
+            quantity = "";
             showError("Invalid quantity. Please enter proper numerical value");
         }
-        return s1;
+        return quantity;
     }
 
-    public void showError(String s)
+    public void showError(String message)
     {
-        String s1 = Common.currentres.getString(s);
+        String text = Common.currentres.getString(message);
         // Falls back to the untranslated text when the bundle maps the key to an empty string.
-        if(s1.length() > 0)
-            PrintTable.JavaAlertMsg(s1);
+        if(text.length() > 0)
+            PrintTable.JavaAlertMsg(text);
         else
-            PrintTable.JavaAlertMsg(s);
+            PrintTable.JavaAlertMsg(message);
     }
 
     protected JDialog myDialog;
