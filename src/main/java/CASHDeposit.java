@@ -114,13 +114,13 @@ public class CASHDeposit extends SettlementUIBase implements Translate {
    * form as the date label.
    */
   public String getDate() {
-    Calendar kk;
+    Calendar cal;
     String LS_DATE;
     DateFormat dateFormat;
-    kk=Calendar.getInstance(TimeZone.getDefault());
+    cal=Calendar.getInstance(TimeZone.getDefault());
     dateFormat = new SimpleDateFormat("yyyy/MM/dd");
     dateFormat.setTimeZone(TimeZone.getDefault());
-    LS_DATE=dateFormat.format(kk.getTime());
+    LS_DATE=dateFormat.format(cal.getTime());
     return LS_DATE;
   }
 

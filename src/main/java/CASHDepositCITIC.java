@@ -117,7 +117,7 @@ public class CASHDepositCITIC extends SettlementUIBase implements Translate {
             // placeholder.
             try {
           bank= new URL(Common.staticurl);
-    } catch (Exception ok) {
+    } catch (Exception e) {
       }
     addBankItem(bank);
             // Enter moves focus from date to amount, and from amount to reference. The time field
@@ -185,13 +185,13 @@ public class CASHDepositCITIC extends SettlementUIBase implements Translate {
    * Today's date in the default time zone as yyyy/MM/dd, the form the date label asks for.
    */
   public String getDate() {
-    Calendar kk;
+    Calendar cal;
     String LS_DATE;
     DateFormat dateFormat;
-    kk=Calendar.getInstance(TimeZone.getDefault());
+    cal=Calendar.getInstance(TimeZone.getDefault());
     dateFormat = new SimpleDateFormat("yyyy/MM/dd");
     dateFormat.setTimeZone(TimeZone.getDefault());
-    LS_DATE=dateFormat.format(kk.getTime());
+    LS_DATE=dateFormat.format(cal.getTime());
     return LS_DATE;
   }
 

@@ -46,12 +46,12 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
         this.setPreferredSize(new Dimension(450, 400));
         this.setBorder(BorderFactory.createTitledBorder("STOCK Deposit"));
 
-        JPanel Panel1 = new JPanel();
-        Panel1.setBounds(10, 20, 400, 30);
-        JPanel Panel2 = new JPanel();
-        Panel2.setBounds(10, 60, 300, 65);
+        JPanel typePanel = new JPanel();
+        typePanel.setBounds(10, 20, 400, 30);
+        JPanel inputPanel = new JPanel();
+        inputPanel.setBounds(10, 60, 300, 65);
         ccassPanel = new JPanel();
-        // Starts at y=140, just below Panel2, which ends at y=125 (60 + 65).
+        // Starts at y=140, just below inputPanel, which ends at y=125 (60 + 65).
         ccassPanel.setBounds(5, 140, 400, 250);
 
         _phy = new JRadioButton("Physical Deposit");
@@ -59,9 +59,9 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
         group = new ButtonGroup();
         group.add(_phy);
         group.add(_ccass);
-        Panel1.setLayout(new GridLayout(1, 0));
-        Panel1.add(_phy);
-        Panel1.add(_ccass);
+        typePanel.setLayout(new GridLayout(1, 0));
+        typePanel.add(_phy);
+        typePanel.add(_ccass);
 
         Labelsymbol = new JLabel("Symbol");
         TFsymbol = new MaxCharTextField(15);
@@ -71,11 +71,11 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
         GridLayout glayout = new GridLayout(0, 2);
         glayout.setHgap(5);
         glayout.setVgap(10);
-        Panel2.setLayout(glayout);
-        Panel2.add(Labelsymbol);
-        Panel2.add(TFsymbol);
-        Panel2.add(Labelamt);
-        Panel2.add(TFamt);
+        inputPanel.setLayout(glayout);
+        inputPanel.add(Labelsymbol);
+        inputPanel.add(TFsymbol);
+        inputPanel.add(Labelamt);
+        inputPanel.add(TFamt);
 
         ccassPanel.setBorder(BorderFactory.createTitledBorder("CCASS ONLY"));
         // Absolute positions again: labels sit at x=10 and fields at x=210, with rows 30 pixels
@@ -129,8 +129,8 @@ public class STOCKDeposit extends SettlementUIBase implements Translate {
         ccassPanel.add(rdvp);
         ccassPanel.add(Labelpayin);
 
-        this.add(Panel1);
-        this.add(Panel2);
+        this.add(typePanel);
+        this.add(inputPanel);
         this.add(ccassPanel);
 
         // Registers this panel so translate() is called when the UI language changes.

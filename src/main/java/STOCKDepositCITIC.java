@@ -77,10 +77,10 @@ public STOCKDepositCITIC () {
         TFsymbol=new NumericTextField(15);
         Labelamt=new JLabel("Quantity");
         TFamt=new CommaTextField(11);
-        GridLayout basegg=new GridLayout(0,2);
-          basegg.setHgap(5);
-		  basegg.setVgap(5);
-        stockinfoPanel.setLayout(basegg);
+        GridLayout stockinfoLayout=new GridLayout(0,2);
+          stockinfoLayout.setHgap(5);
+		  stockinfoLayout.setVgap(5);
+        stockinfoPanel.setLayout(stockinfoLayout);
         stockinfoPanel.add(Labelsymbol);
         stockinfoPanel.add(TFsymbol);
         stockinfoPanel.add(Labelamt);

@@ -246,8 +246,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        // Key code 10 is VK_ENTER.
-        if (e.getKeyCode() == 10) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
           STOCKDepositOP.this.TFamt.requestFocus();
         }
       }
@@ -262,7 +261,7 @@ public class STOCKDepositOP
       {
         // Enter only advances from Quantity when CCASS is selected; with a physical deposit the
         // focus stays put because the CCASS fields are disabled.
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFcounter.requestFocus();
         }
@@ -276,7 +275,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFCounterName.requestFocus();
         }
@@ -290,7 +289,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFContactCounter.requestFocus();
         }
@@ -304,7 +303,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFContactCounterNum.requestFocus();
         }
@@ -318,7 +317,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFclientName.requestFocus();
         }
@@ -332,7 +331,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFclientCode.requestFocus();
         }
@@ -346,7 +345,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.TFClientContactNum.requestFocus();
         }
@@ -360,7 +359,7 @@ public class STOCKDepositOP
     {
       public void keyPressed(KeyEvent e)
       {
-        if ((e.getKeyCode() == 10) && 
+        if ((e.getKeyCode() == KeyEvent.VK_ENTER) && 
           (STOCKDepositOP.this._ccass.isSelected())) {
           STOCKDepositOP.this.dvp.requestFocus();
         }
@@ -377,39 +376,39 @@ public class STOCKDepositOP
    * false disables them and paints them light gray. The fax field is toggled here although it is
    * not part of the Enter focus chain.
    */
-  public void makeGray(boolean isgray)
+  public void makeGray(boolean enabled)
   {
-    this.TFcounter.setEnabled(isgray);
-    this.TFCounterName.setEnabled(isgray);
-    this.Labelcounter.setEnabled(isgray);
-    this.LabelCounterName.setEnabled(isgray);
+    this.TFcounter.setEnabled(enabled);
+    this.TFCounterName.setEnabled(enabled);
+    this.Labelcounter.setEnabled(enabled);
+    this.LabelCounterName.setEnabled(enabled);
     
-    this.Labelpayin.setEnabled(isgray);
-    this.dvp.setEnabled(isgray);
-    this.fop.setEnabled(isgray);
-    this.rdvp.setEnabled(isgray);
+    this.Labelpayin.setEnabled(enabled);
+    this.dvp.setEnabled(enabled);
+    this.fop.setEnabled(enabled);
+    this.rdvp.setEnabled(enabled);
     
-    this.LabelclientName.setEnabled(isgray);
-    this.LabelclientCode.setEnabled(isgray);
+    this.LabelclientName.setEnabled(enabled);
+    this.LabelclientCode.setEnabled(enabled);
     
-    this.TFclientName.setEnabled(isgray);
-    this.TFclientCode.setEnabled(isgray);
-    
-    
-    this.LabelClientContactNum.setEnabled(isgray);
-    this.TFClientContactNum.setEnabled(isgray);
+    this.TFclientName.setEnabled(enabled);
+    this.TFclientCode.setEnabled(enabled);
     
     
-    this.LabelPerson.setEnabled(isgray);
-    this.LabelContactCounter.setEnabled(isgray);
-    this.TFContactCounter.setEnabled(isgray);
-    this.LabelContactCounterNum.setEnabled(isgray);
-    this.TFContactCounterNum.setEnabled(isgray);
-    this.LabelCounterFax.setEnabled(isgray);
-    this.TFCounterFax.setEnabled(isgray);
+    this.LabelClientContactNum.setEnabled(enabled);
+    this.TFClientContactNum.setEnabled(enabled);
+    
+    
+    this.LabelPerson.setEnabled(enabled);
+    this.LabelContactCounter.setEnabled(enabled);
+    this.TFContactCounter.setEnabled(enabled);
+    this.LabelContactCounterNum.setEnabled(enabled);
+    this.TFContactCounterNum.setEnabled(enabled);
+    this.LabelCounterFax.setEnabled(enabled);
+    this.TFCounterFax.setEnabled(enabled);
     // Background colours are set by hand alongside setEnabled, so each field added to the CCASS
     // panel needs a line in both branches or it keeps its previous colour.
-    if (isgray)
+    if (enabled)
     {
       this.TFcounter.setBackground(Color.white);
       this.TFCounterName.setBackground(Color.white);
@@ -486,35 +485,35 @@ public class STOCKDepositOP
         // Each line is a label padded to 20 characters followed by the value padded to 20, so
         // "Symbol:" becomes "Symbol:" plus 13 spaces, then the stock code. Labels longer than 20
         // characters, such as the counter party ones, are not truncated by the padding.
-        msg[1] = new StringBuffer(String.valueOf(new Format("%-20s").form("Symbol:"))).append(new Format("%-20s").form(this.TFsymbol.getText())).toString();
-        msg[2] = new StringBuffer(String.valueOf(new Format("%-20s").form("Amount:"))).append(new Format("%-20s").form(this.TFamt.getText())).toString();
+        msg[1] = new Format("%-20s").form("Symbol:") + new Format("%-20s").form(this.TFsymbol.getText());
+        msg[2] = new Format("%-20s").form("Amount:") + new Format("%-20s").form(this.TFamt.getText());
       }
       else if (this._ccass.isSelected())
       {
         msg = new String[12];
         msg[0] = "Delivery through CCASS (Deposit)";
-        msg[1] = new StringBuffer(String.valueOf(new Format("%-20s").form("Symbol:"))).append(new Format("%-20s").form(this.TFsymbol.getText())).toString();
-        msg[2] = new StringBuffer(String.valueOf(new Format("%-20s").form("Amount:"))).append(new Format("%-20s").form(this.TFamt.getText())).toString();
-        msg[3] = new StringBuffer(String.valueOf(new Format("%-20s").form("HKSCC ID of Counter Party:"))).append(new Format("%-20s").form(this.TFcounter.getText())).toString();
-        msg[4] = new StringBuffer(String.valueOf(new Format("%-20s").form("HKSCC Name of Counter Party"))).append(new Format("%-20s").form(this.TFCounterName.getText())).toString();
+        msg[1] = new Format("%-20s").form("Symbol:") + new Format("%-20s").form(this.TFsymbol.getText());
+        msg[2] = new Format("%-20s").form("Amount:") + new Format("%-20s").form(this.TFamt.getText());
+        msg[3] = new Format("%-20s").form("HKSCC ID of Counter Party:") + new Format("%-20s").form(this.TFcounter.getText());
+        msg[4] = new Format("%-20s").form("HKSCC Name of Counter Party") + new Format("%-20s").form(this.TFCounterName.getText());
         
-        msg[5] = new StringBuffer(String.valueOf(new Format("%-20s").form("Contact Person of Counter:"))).append(new Format("%-20s").form(this.TFContactCounter.getText())).toString();
-        msg[6] = new StringBuffer(String.valueOf(new Format("%-20s").form("Contact Number of Counter:"))).append(new Format("%-20s").form(this.TFContactCounterNum.getText())).toString();
+        msg[5] = new Format("%-20s").form("Contact Person of Counter:") + new Format("%-20s").form(this.TFContactCounter.getText());
+        msg[6] = new Format("%-20s").form("Contact Number of Counter:") + new Format("%-20s").form(this.TFContactCounterNum.getText());
         
-        msg[7] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Name:"))).append(new Format("%-20s").form(this.TFclientName.getText())).toString();
-        msg[8] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Code:"))).append(new Format("%-20s").form(this.TFclientCode.getText())).toString();
-        msg[9] = new StringBuffer(String.valueOf(new Format("%-20s").form("Client Contact Number:"))).append(new Format("%-20s").form(this.TFClientContactNum.getText())).toString();
+        msg[7] = new Format("%-20s").form("Client Name:") + new Format("%-20s").form(this.TFclientName.getText());
+        msg[8] = new Format("%-20s").form("Client Code:") + new Format("%-20s").form(this.TFclientCode.getText());
+        msg[9] = new Format("%-20s").form("Client Contact Number:") + new Format("%-20s").form(this.TFClientContactNum.getText());
         
         // checkAFillup has already required one payment button to be selected, so msg[10] is
         // always set on this path.
         if (this.dvp.isSelected()) {
-          msg[10] = new StringBuffer(String.valueOf(new Format("%-20s").form("Payment Instruction:"))).append(new Format("%-20s").form("DVP")).toString();
+          msg[10] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("DVP");
         } else if (this.fop.isSelected()) {
-          msg[10] = new StringBuffer(String.valueOf(new Format("%-20s").form("Payment Instruction:"))).append(new Format("%-20s").form("FOP")).toString();
+          msg[10] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("FOP");
         } else if (this.rdvp.isSelected()) {
-          msg[10] = new StringBuffer(String.valueOf(new Format("%-20s").form("Payment Instruction:"))).append(new Format("%-20s").form("RDVP")).toString();
+          msg[10] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("RDVP");
         }
-        msg[11] = new StringBuffer(String.valueOf(new Format("%-20s").form("Counter Party Fax Number:"))).append(new Format("%-20s").form(this.TFCounterFax.getText())).toString();
+        msg[11] = new Format("%-20s").form("Counter Party Fax Number:") + new Format("%-20s").form(this.TFCounterFax.getText());
       }
       // Clean runs only after a successful read, so a failed submission keeps the user's entries
       // for correction.

@@ -237,22 +237,22 @@ public class STOCKWithdraw extends SettlementUIBase implements Translate
 	}
 
 	// Enables the CCASS-only inputs, greying them out when disabled
-	public void makeGray(boolean bool) {
-		TFcounter.setEnabled(bool);
-		TFpayamt.setEnabled(bool);
-		TFdate.setEnabled(bool);
-		dvp.setEnabled(bool);
-		fop.setEnabled(bool);
-		rdvp.setEnabled(bool);
-		Labelcounter.setEnabled(bool);
-		Labelpayamt.setEnabled(bool);
-		Labeldate.setEnabled(bool);
-		Labelpayin.setEnabled(bool);
-		LabelclientName.setEnabled(bool);
-		LabelclientCode.setEnabled(bool);
-		TFclientName.setEnabled(bool);
-		TFclientCode.setEnabled(bool);
-		if (bool) {
+	public void makeGray(boolean enabled) {
+		TFcounter.setEnabled(enabled);
+		TFpayamt.setEnabled(enabled);
+		TFdate.setEnabled(enabled);
+		dvp.setEnabled(enabled);
+		fop.setEnabled(enabled);
+		rdvp.setEnabled(enabled);
+		Labelcounter.setEnabled(enabled);
+		Labelpayamt.setEnabled(enabled);
+		Labeldate.setEnabled(enabled);
+		Labelpayin.setEnabled(enabled);
+		LabelclientName.setEnabled(enabled);
+		LabelclientCode.setEnabled(enabled);
+		TFclientName.setEnabled(enabled);
+		TFclientCode.setEnabled(enabled);
+		if (enabled) {
 			TFcounter.setBackground(Color.white);
 			TFpayamt.setBackground(Color.white);
 			TFdate.setBackground(Color.white);
@@ -293,53 +293,53 @@ public class STOCKWithdraw extends SettlementUIBase implements Translate
 		rdvp.setText(Common.currentres.getString("Realtime Delivery VS Payment"));
 	}
 	public String[] getInput() {
-		String[] lol = null;
+		String[] lines = null;
 		// Returns null when a required field is empty; the caller has already been shown the alert
 		// by then.
 		if (checkAFillup()) {
 			if (_phy.isSelected()) {
-				lol = new String[3];
-				lol[0] = "Physical Delivery";
+				lines = new String[3];
+				lines[0] = "Physical Delivery";
 			} else if (_ccass.isSelected()) {
 				// The CCASS path fills slots 1 through 8, so this array must stay at 9 entries;
 				// slot 8 holds the chosen payment instruction, which checkAFillup guarantees is
 				// set.
-				lol = new String[9];
-				lol[0] = "Delivery through CCASS";
+				lines = new String[9];
+				lines[0] = "Delivery through CCASS";
 			}
-			// Slots 1 and 2 are filled for both modes; if neither mode were selected, lol would
+			// Slots 1 and 2 are filled for both modes; if neither mode were selected, lines would
 			// still be null here, but checkAFillup returns false in that case, so this point is
 			// never reached with a null array.
-			lol[1] = new StringBuffer(new Format("%-20s").form("Symbol:")).append(new Format("%-20s").form(TFsymbol.getText())).toString();
+			lines[1] = new Format("%-20s").form("Symbol:") + new Format("%-20s").form(TFsymbol.getText());
 			
-			lol[2] = new StringBuffer(new Format("%-20s").form("Amount:")).append(new Format("%-20s").form(TFamt.getText())).toString();
+			lines[2] = new Format("%-20s").form("Amount:") + new Format("%-20s").form(TFamt.getText());
 
 			if (_ccass.isSelected()) {
-				lol[3] = new StringBuffer(new Format("%-20s").form("HKSCC ID of Counter Party:")).append(
-						new Format("%-20s").form(TFcounter.getText())).toString();
-				lol[4] = new StringBuffer(new Format("%-20s").form("Transfer Amount (HKD):")).append(
-						new Format("%-20s").form(TFpayamt.getText())).toString();
-				lol[5] = new StringBuffer(new Format("%-20s").form("Date:")).append(new Format("%-20s").form(TFdate.getText())).toString();
-				lol[6] = new StringBuffer(new Format("%-20s").form("Client Name:")).append(new Format("%-20s").form(TFclientName.getText()))
-						.toString();
+				lines[3] = new Format("%-20s").form("HKSCC ID of Counter Party:") +
+						new Format("%-20s").form(TFcounter.getText());
+				lines[4] = new Format("%-20s").form("Transfer Amount (HKD):") +
+						new Format("%-20s").form(TFpayamt.getText());
+				lines[5] = new Format("%-20s").form("Date:") + new Format("%-20s").form(TFdate.getText());
+				lines[6] = new Format("%-20s").form("Client Name:") +
+						new Format("%-20s").form(TFclientName.getText());
 				// This label string is part of the output text, so any change to it changes what
 				// downstream consumers receive.
-				lol[7] = new StringBuffer(new Format("%-20s").form("Client Code:")).append(new Format("%-20s").form(TFclientCode.getText()))
-						.toString();
+				lines[7] = new Format("%-20s").form("Client Code:") +
+						new Format("%-20s").form(TFclientCode.getText());
 				if (dvp.isSelected())
-					lol[8] = new StringBuffer(new Format("%-20s").form("Payment Instruction:")).append(new Format("%-20s").form("DVP")).toString();
+					lines[8] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("DVP");
 				else if (fop.isSelected())
-					lol[8] = new StringBuffer(new Format("%-20s").form("Payment Instruction:")).append(new Format("%-20s").form("FOP")).toString();
+					lines[8] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("FOP");
 				else if (rdvp.isSelected())
-					lol[8] = new StringBuffer(new Format("%-20s").form("Payment Instruction:")).append(new Format("%-20s").form("RDVP")).toString();
+					lines[8] = new Format("%-20s").form("Payment Instruction:") + new Format("%-20s").form("RDVP");
 			}
 			// Fields are cleared and the form returns to physical mode only after every value has
 			// been read, so moving this call earlier would blank the returned lines.
 			Clean();
 		} else {
-			lol = null;
+			lines = null;
 		}
-		return lol;
+		return lines;
 	}
 	/**
 	 * A field counts as filled when its text is non-empty; whitespace-only text passes. In CCASS

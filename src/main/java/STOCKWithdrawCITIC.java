@@ -63,10 +63,10 @@ public class STOCKWithdrawCITIC extends SettlementUIBase implements Translate {
         setLayout(null);
         setPreferredSize(new Dimension(450, 450));
         setBorder(BorderFactory.createTitledBorder("STOCK Withdrawal"));
-        JPanel p = new JPanel();
-        p.setBounds(10, 20, 400, 30);
-        JPanel p2 = new JPanel();
-        p2.setBounds(10, 50, 400, 40);
+        JPanel withdrawtypePanel = new JPanel();
+        withdrawtypePanel.setBounds(10, 20, 400, 30);
+        JPanel stockinfoPanel = new JPanel();
+        stockinfoPanel.setBounds(10, 50, 400, 40);
         ccassPanel = new JPanel();
         ccassPanel.setBounds(5, 110, 400, 330);
 
@@ -75,9 +75,9 @@ public class STOCKWithdrawCITIC extends SettlementUIBase implements Translate {
         withdrawGroup = new ButtonGroup();
         withdrawGroup.add(_phy);
         withdrawGroup.add(_ccass);
-        p.setLayout(new GridLayout(1, 0));
-        p.add(_phy);
-        p.add(_ccass);
+        withdrawtypePanel.setLayout(new GridLayout(1, 0));
+        withdrawtypePanel.add(_phy);
+        withdrawtypePanel.add(_ccass);
 
         Labelsymbol = new JLabel("Stock Code");
         TFsymbol = new NumericTextField(15);
@@ -85,14 +85,14 @@ public class STOCKWithdrawCITIC extends SettlementUIBase implements Translate {
         Labelamt = new JLabel("Quantity");
         TFamt = new CommaTextField(11);
 
-        GridLayout ccassLayout = new GridLayout(0, 2);
-        ccassLayout.setHgap(5);
-        ccassLayout.setVgap(5);
-        p2.setLayout(ccassLayout);
-        p2.add(Labelsymbol);
-        p2.add(TFsymbol);
-        p2.add(Labelamt);
-        p2.add(TFamt);
+        GridLayout stockinfoLayout = new GridLayout(0, 2);
+        stockinfoLayout.setHgap(5);
+        stockinfoLayout.setVgap(5);
+        stockinfoPanel.setLayout(stockinfoLayout);
+        stockinfoPanel.add(Labelsymbol);
+        stockinfoPanel.add(TFsymbol);
+        stockinfoPanel.add(Labelamt);
+        stockinfoPanel.add(TFamt);
 
         ccassPanel.setBorder(BorderFactory.createTitledBorder("CCASS ONLY"));
         ccassPanel.setLayout(null);
@@ -185,8 +185,8 @@ public class STOCKWithdrawCITIC extends SettlementUIBase implements Translate {
         ccassPanel.add(TFClientContactNum);
         ccassPanel.add(LabelClientContactNum);
 
-        add(p);
-        add(p2);
+        add(withdrawtypePanel);
+        add(stockinfoPanel);
         add(ccassPanel);
 
         // Registers this panel so translate() is called when the application language changes.

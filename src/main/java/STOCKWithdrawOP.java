@@ -58,15 +58,15 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
     public STOCKWithdrawOP(){
         Container c=this;
 
-		JPanel pg1=new JPanel();
-		JPanel pg2=new JPanel();
+		JPanel typePanel=new JPanel();
+		JPanel inputPanel=new JPanel();
 		
 		setLayout(null);
         setPreferredSize(new Dimension(450,460));
         setBorder(BorderFactory.createTitledBorder("STOCK Withdrawal"));
 
-		pg1.setBounds(10,20,400,30);
-		pg2.setBounds(10,50,400,40);
+		typePanel.setBounds(10,20,400,30);
+		inputPanel.setBounds(10,50,400,40);
 		ccassPanel=new JPanel();
 		// This box spans y 100 to 450 and the fax row ends at y 340 inside it, which fits within
 		// the 460 preferred height set above.
@@ -79,9 +79,9 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
         group.add(_ccass);
         
         
-        pg1.setLayout(new GridLayout(1,0));
-        pg1.add(_phy);
-        pg1.add(_ccass);
+        typePanel.setLayout(new GridLayout(1,0));
+        typePanel.add(_phy);
+        typePanel.add(_ccass);
 
         Labelsymbol=new JLabel("Stock Code");
         // Stock code is typed into a NumericTextField, while quantity uses a CommaTextField.
@@ -90,14 +90,14 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
         Labelamt=new JLabel("Quantity");
         TFamt=new CommaTextField(11); 
 
-        GridLayout g1=new GridLayout(0,2);
-		g1.setHgap(5);
-		g1.setVgap(5);
-		pg2.setLayout(g1);
-        pg2.add(Labelsymbol);
-        pg2.add(TFsymbol);
-        pg2.add(Labelamt);
-        pg2.add(TFamt);
+        GridLayout gridLayout=new GridLayout(0,2);
+		gridLayout.setHgap(5);
+		gridLayout.setVgap(5);
+		inputPanel.setLayout(gridLayout);
+        inputPanel.add(Labelsymbol);
+        inputPanel.add(TFsymbol);
+        inputPanel.add(Labelamt);
+        inputPanel.add(TFamt);
 
         ccassPanel.setBorder(BorderFactory.createTitledBorder("CCASS ONLY"));
 		ccassPanel.setLayout(null);
@@ -187,8 +187,8 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
 		ccassPanel.add(TFClientContactNum);
 		ccassPanel.add(LabelClientContactNum);
 		
-		c.add(pg1);
-		c.add(pg2);
+		c.add(typePanel);
+		c.add(inputPanel);
 		c.add(ccassPanel);
 		
 		// Registers this panel so that translate() runs when the language changes.
@@ -198,8 +198,7 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
         // state and the two together keep the CCASS fields in step with the choice.
         _phy.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
-                boolean b=((JRadioButton)e.getSource()).isSelected();
-                if(b){
+                if(((JRadioButton)e.getSource()).isSelected()){
                     makeGray(false);
                 }
             }
@@ -207,8 +206,7 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
         
         _ccass.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
-                boolean b=((JRadioButton)e.getSource()).isSelected();
-                if(b){
+                if(((JRadioButton)e.getSource()).isSelected()){
                     makeGray(true);
                 }
             }
@@ -456,8 +454,8 @@ public class STOCKWithdrawOP extends SettlementUIBase implements Translate{
                 String[] tmp={"Delivery through CCASS (Withdraw)",
                               new Format("%-20s").form("Symbol:")+new Format("%-20s").form(TFsymbol.getText()),
                               new Format("%-20s").form("Amount:")+new Format("%-20s").form(TFamt.getText()),
-							  new Format("%-20s").form("HKSCC ID "+"of Counter "+"Party:")+new Format("%-20s").form(TFcounter.getText()),
-                              new Format("%-20s").form("HKSCC Name "+"of Counter "+"Party:")+new Format("%-20s").form(TFCounterName.getText()),
+							  new Format("%-20s").form("HKSCC ID of Counter Party:")+new Format("%-20s").form(TFcounter.getText()),
+                              new Format("%-20s").form("HKSCC Name of Counter Party:")+new Format("%-20s").form(TFCounterName.getText()),
                               new Format("%-20s").form("Contact Person of Counter:")+new Format("%-20s").form(TFContactCounter.getText()),
                               new Format("%-20s").form("Contact Number of Counter:")+new Format("%-20s").form(TFContactCounterNum.getText()),
                               new Format("%-20s").form("Client Name:")+new Format("%-20s").form(TFclientName.getText()),
