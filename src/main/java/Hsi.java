@@ -185,7 +185,7 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
     }
   }
 
- public void process(String lang)
+ public void process(String line)
  {
    return;
  }
@@ -205,9 +205,9 @@ public class Hsi extends JPanel implements msgListener, Translate, Cleaner
       outer = myParent;
     }
 
-    public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean hasFocus, int row, int col)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col)
     {
-      JLabel tf = (JLabel) super.getTableCellRendererComponent(table, obj, isSelected, hasFocus, row, col);
+      JLabel tf = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
       String str = (String) table.getValueAt(row, col);
       // Colour is chosen from the text: "-" red, "+" green; column 8 is never black, green unless
       // it contains "-".

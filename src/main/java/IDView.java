@@ -19,19 +19,16 @@ public class IDView extends JPanel
     protected Color _bg;
 
     public IDView(QIDModel askModel, QIDModel bidModel) {
-        String fileName="brokerIDEN.txt";
 
         // All three name tables are loaded synchronously here, before any table is built, so
         // renderers can look names up on first paint.
-        myBrokerIDEN.getFile1(fileName);
+        myBrokerIDEN.getFile1("brokerIDEN.txt");
 
          myBrokerIDZH = new URLDemo();
-        String zh = "brokerIDZH.txt";
-        myBrokerIDZH.getFile1(zh);
+        myBrokerIDZH.getFile1("brokerIDZH.txt");
 
          myBrokerIDCN = new URLDemo();
-        String cn = "brokerIDCN.txt";
-        myBrokerIDCN.getFile1(cn);
+        myBrokerIDCN.getFile1("brokerIDCN.txt");
 
 
         super.setLayout(new GridLayout(1, 0));

@@ -58,11 +58,11 @@ public class NewsView
     _value = "Please wait.....";
     _text = new JTextArea(_value, 10, 10);
     _text.setLineWrap(true);
-    JScrollPane jScrollPane1 = new JScrollPane(_text);
-    jScrollPane1.setVerticalScrollBarPolicy(
+    JScrollPane scrollPane = new JScrollPane(_text);
+    scrollPane.setVerticalScrollBarPolicy(
         ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
-    getContentPane().add(jScrollPane1, BorderLayout.CENTER);
+    getContentPane().add(scrollPane, BorderLayout.CENTER);
     getContentPane().add(close, BorderLayout.SOUTH);
     pack();
   }

@@ -158,13 +158,13 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
    public void checkPrivilege() {
        // The table and its controls appear with either exchange permission. The suggestion label
        // shows only when neither permission is held.
-       boolean b=EDSPermission.check(_Instance, "SEHK") ||
+       boolean havePermission=EDSPermission.check(_Instance, "SEHK") ||
 								EDSPermission.check(_Instance, "HKFE");
-       scrollPane.setVisible(b);				
-       _table.setVisible(b);		
-		ButclearAll.setVisible(b);				 				
-		warning.setVisible(b);							
-		_suggest.setVisible(!b);				 						
+       scrollPane.setVisible(havePermission);				
+       _table.setVisible(havePermission);		
+		ButclearAll.setVisible(havePermission);				 				
+		warning.setVisible(havePermission);							
+		_suggest.setVisible(!havePermission);				 						
    }
 	
 	public void processMsg(DDSMessage message){
@@ -199,7 +199,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
                 NumberFormat formatter = new DecimalFormat("###,###,##0.###");
 	              data = formatter.format(lastPriceNum);
             }
-            catch(NumberFormatException n){}
+            catch(NumberFormatException e){}
 
 						_model.setValueAt(data,index,i);
 					}
@@ -226,7 +226,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
               lastPriceNum =  Double.valueOf(message.get(3)).doubleValue();
 							Compare(PCSymbol,lastPriceNum,index,exchflag);
             }
-            catch(NumberFormatException n){}
+            catch(NumberFormatException e){}
 						}
 			}
 			else{
@@ -268,17 +268,16 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 
    String AlertMes = ""; 
 
-		String upLimitStr=Common.removeComma(_model.getValueAt(Pindex,TBcol-2).toString());
-		String lowLimitStr=Common.removeComma(_model.getValueAt(Pindex,TBcol-1).toString());
+		String lowLimitStr=Common.removeComma(_model.getValueAt(Pindex,TBcol-2).toString());
+		String upLimitStr=Common.removeComma(_model.getValueAt(Pindex,TBcol-1).toString());
 
-		if(upLimitStr!=null && upLimitStr.length()>0){
+		if(lowLimitStr!=null && lowLimitStr.length()>0){
 			try{
-         upLimit=(Double.valueOf(upLimitStr)).doubleValue();		
-				if(lastPriceNum<=upLimit && lastPriceNum > 0 && _model.getAlert('l',Pindex) == 0)
+         lowLimit=(Double.valueOf(lowLimitStr)).doubleValue();		
+				if(lastPriceNum<=lowLimit && lastPriceNum > 0 && _model.getAlert('l',Pindex) == 0)
         {
-          double lastPriceNum1 = lastPriceNum;  
           NumberFormat formatter = new DecimalFormat("###,###,##0.###");
-          AlertMes = "\n" + PChnSym + myAlertDialog.blank + formatter.format(lastPriceNum1) + myAlertDialog.blank + exchflag;
+          AlertMes = "\n" + PChnSym + myAlertDialog.blank + formatter.format(lastPriceNum) + myAlertDialog.blank + exchflag;
           // Alerts collect in one dialog. A new line is appended while the dialog is shown;
           // otherwise the dialog is opened with this line.
           if(myAlertDialog.isShown()){
@@ -293,20 +292,19 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
              return;
         }
       }
-      catch(NumberFormatException n){
+      catch(NumberFormatException e){
         return;
       }
 		}
 
-      if(lowLimitStr!=null && lowLimitStr.length()>0){
+      if(upLimitStr!=null && upLimitStr.length()>0){
         try{ 
 
-        lowLimit=(Double.valueOf(lowLimitStr)).doubleValue();
+        upLimit=(Double.valueOf(upLimitStr)).doubleValue();
 
-		    if(lastPriceNum>=lowLimit && lastPriceNum > 0 && _model.getAlert('u',Pindex) == 0){
-          double lastPriceNum1 = lastPriceNum;
+		    if(lastPriceNum>=upLimit && lastPriceNum > 0 && _model.getAlert('u',Pindex) == 0){
           NumberFormat formatter = new DecimalFormat("###,###,##0.###");
-          AlertMes = "\n" + PChnSym + myAlertDialog.blank + formatter.format(lastPriceNum1) + myAlertDialog.blank + exchflag;
+          AlertMes = "\n" + PChnSym + myAlertDialog.blank + formatter.format(lastPriceNum) + myAlertDialog.blank + exchflag;
           if(myAlertDialog.isShown()){
             myAlertDialog.append(AlertMes);
           }
@@ -316,7 +314,7 @@ public class PriceAlert extends JPanel implements msgListener, Translate,Cleaner
 					_model.setAlert('u',Pindex);				
 				}
       } 
-      catch(NumberFormatException n){
+      catch(NumberFormatException e){
         return;
       }
 		}

@@ -47,7 +47,7 @@ public abstract class PxQModel extends AbstractTableModel
         }
         fireTableDataChanged();
     }
-    abstract public void set(int row, String buffer);
+    abstract public void set(int code, String value);
 
     // ABSTRACTTABLEMODEL
 

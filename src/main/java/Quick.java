@@ -11,7 +11,6 @@ import javax.swing.text.JTextComponent;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -75,42 +74,42 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
         JLabel  c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected,
                                        hasFocus, row, column);
         c.setHorizontalAlignment(JLabel.RIGHT);
-        ((JLabel) c).setBackground(Common.lightgrey);
+        c.setBackground(Common.lightgrey);
         // Cell positions are fixed by QuickModel's layout, so if rows or columns move in the model
         // these rules must move with them.
         if (row==0&&column==1)
         {
-            ((JLabel) c).setForeground(Common.bidColor);
-            ((JLabel) c).setFont(Common.Dialog13B);
+            c.setForeground(Common.bidColor);
+            c.setFont(Common.Dialog13B);
         }
         else
            if (row==0&&column==3)
            {
-              ((JLabel) c).setForeground(Common.askColor);
-              ((JLabel) c).setFont(Common.Dialog13B);
+              c.setForeground(Common.askColor);
+              c.setFont(Common.Dialog13B);
            }
            else
               if (row==2&&column==3)
               {
-                 String oldstr=((JLabel) c).getText();
+                 String oldstr=c.getText();
                  // The colour follows the sign in the formatted text, so it depends on the value
                  // string carrying "-" or "+".
                  if (oldstr.indexOf("-")>=0)
-                     ((JLabel) c).setForeground(Color.red);
+                     c.setForeground(Color.red);
                  else
                      if (oldstr.indexOf("+")>=0)
-                           ((JLabel) c).setForeground(Common.green);
+                           c.setForeground(Common.green);
                      else
-                        ((JLabel) c).setForeground(Color.black);
+                        c.setForeground(Color.black);
               }
               else
                   if (row==5&&column==1)
                   {
-                      ((JLabel) c).setForeground(Common.darkgreen);
-                      ((JLabel) c).setFont(Common.Dialog13B);
+                      c.setForeground(Common.darkgreen);
+                      c.setFont(Common.Dialog13B);
                   }
                   else
-                      ((JLabel) c).setForeground(Color.black);
+                      c.setForeground(Color.black);
                       
           return c;
       }
@@ -355,13 +354,13 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
              
             if(currsymbol.compareTo("HSI")==0)
             {
-                EngName=(String)Common.engres.getString("HANG SENG INDEX");
-                ChinName=(String)Common.chinres.getString("HANG SENG INDEX");
+                EngName=Common.engres.getString("HANG SENG INDEX");
+                ChinName=Common.chinres.getString("HANG SENG INDEX");
             }
             else if(currsymbol.compareTo("HSIFT1")==0)
             {
-                EngName=(String)Common.engres.getString("HANG SENG INDEX FUTURES");
-                ChinName=(String)Common.chinres.getString("HANG SENG INDEX FUTURES");
+                EngName=Common.engres.getString("HANG SENG INDEX FUTURES");
+                ChinName=Common.chinres.getString("HANG SENG INDEX FUTURES");
             }
             // The new symbol is opened before the old one is closed; the close happens only when a
             // symbol was already open.
@@ -404,7 +403,7 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
   
   public void process(String datain)
   {
-      ((Container)this).setCursor(Cursor.getDefaultCursor());
+      this.setCursor(Cursor.getDefaultCursor());
       
       int k;
       String mline;
@@ -453,7 +452,7 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
         // every subject is accepted.
         if (thesubj!=null&&_lastsym.length()>0)
         {
-           String subj = (String)Dispatcher.getSubj(thesubj);
+           String subj = Dispatcher.getSubj(thesubj);
            // Messages for a symbol other than the one shown are dropped, so a late update for the
            // previous symbol cannot overwrite the table.
            if (subj!=null&&_lastsym.compareTo(subj)!=0)
@@ -502,10 +501,10 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
               st.nextToken();
           }
         }
-        catch (NoSuchElementException er)
+        catch (NoSuchElementException e)
         {
         }
-        catch (Exception er1)
+        catch (Exception e)
         { 
             // Any error other than running out of tokens stops the parse, but the fields already
             // stored are still refreshed below.
@@ -605,9 +604,8 @@ public class Quick extends JPanel implements msgListener,Translate,Cleaner
         _quickq.set(code,thevalue);
         // The price is plotted at the local time it was received, not at a time carried in the
         // message.
-        long ts=System.currentTimeMillis();
-        Time t0=new Time(ts);
-        _graph.addPrice(t0.toString(),thevalue);
+        Time now=new Time(System.currentTimeMillis());
+        _graph.addPrice(now.toString(),thevalue);
        
         double pcls=_quickq.getPCls();
         double todprice=_quickq.getPrice();

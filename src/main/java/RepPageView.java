@@ -60,9 +60,8 @@ public RepPageView(String Instance, dds ddsService, String id )
   
   _panel = new JScrollPane(_page);
   // both scroll bars shown as needed
-  _panel.setHorizontalScrollBarPolicy(30);
-  // Raw ScrollPaneConstants values, which match the comment above.
-  _panel.setVerticalScrollBarPolicy(20);
+  _panel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+  _panel.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
   _panel.getViewport().setViewPosition(new Point(0,0));
   _panel.setPreferredSize(new Dimension(600,150));
   _panel.setMinimumSize(new Dimension(600,150));
@@ -143,17 +142,17 @@ public void translate() {
            _suggest.setText(res.getString("Please contact your broker to subscribe real-time streaming stock quotes!"));
 }
 
-public void processMsg(DDSMessage dds)
+public void processMsg(DDSMessage message)
 {
   setCursor(Cursor.getDefaultCursor());
 
   // page lines start at field 200
   String data = new String();
-  for (int i = 0; i < dds.size(); i++)
+  for (int i = 0; i < message.size(); i++)
   {
     // Reply lines are read from field 200 up to 200 plus the message size minus one; null fields
     // are skipped.
-    String msg  = dds.get(200 + i);
+    String msg  = message.get(200 + i);
     if (msg != null)
       data += msg + "\n";
   }
@@ -175,7 +174,7 @@ void SelectPage(String pageNum)
    {
   	// The page key is PAGESEHK followed by the number, e.g. page 123 is PAGESEHK123.
   	_ddssvc.send("open", _Instance, _id,
-      	                    new StringBuffer().append("PAGESEHK").append(pageNum).toString(),"mode|image|");
+      	                    "PAGESEHK" + pageNum,"mode|image|");
    }
 }
 
@@ -204,8 +203,7 @@ static class ScrollMouseAdapter extends MouseAdapter {
 }
 public void stateChanged(ChangeEvent e) 
 {
-  Point point = new Point(0,0);
-  _panel.getViewport().setViewPosition(point);
+  _panel.getViewport().setViewPosition(new Point(0,0));
 }
 
 }

@@ -162,10 +162,10 @@ public class RepTableView extends JPanel implements msgListener, Translate
 		_rep.repaint();
 	}
 	
-	void processRow (String s, int j, String command)
+	void processRow (String rowData, int field, String command)
 	{
 		// fields are ';'-separated; an empty name appears as a bare separator
-		StringTokenizer st = new StringTokenizer(s, ";", true);
+		StringTokenizer st = new StringTokenizer(rowData, ";", true);
 		int tokentot = st.countTokens(); 
 
 		String sid = nothing;
@@ -225,10 +225,10 @@ public class RepTableView extends JPanel implements msgListener, Translate
 	{
             if (EDSPermission.check(_Instance, "SEHK"))
             {
-                int i = Common.lang;                		
+                int lang = Common.lang;                		
 		_changing = true;
 		cb.removeAllItems();
-		if (i == 0)
+		if (lang == 0)
 		{
 			for (int j=0; j<_data._chin.size(); j++)
 				{
@@ -242,7 +242,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 				tn.setHeaderValue(Common.currentres.getString(_rep.columnNames[((Integer)tn.getIdentifier()).intValue()]));
 			}
 		}
-		if (i == 1)
+		if (lang == 1)
 		{
 			for (int j=0; j<_data._title.size(); j++)
 				{
@@ -254,7 +254,7 @@ public class RepTableView extends JPanel implements msgListener, Translate
 				tn.setHeaderValue(Common.currentres.getString(_rep.columnNames[((Integer)tn.getIdentifier()).intValue()]));
 			}
 		}
-		if (i == 2)
+		if (lang == 2)
 		{
 			for (int j=0; j<_data._chinCN.size(); j++)
 				{
@@ -493,21 +493,21 @@ public class RepTableView extends JPanel implements msgListener, Translate
 		   */
 		  public Class getColumnClass(int c) { return getValueAt(0, c).getClass(); }
 		  public boolean isCellEditable(int row, int col){ return false; }
-		  public void add(String s1, String s2, String s3, String S4, String S5)
+		  public void add(String symbol, String eName, String cName, String price, String change)
                   {
-                      _symbols.addElement(s1);
-                      _ENames.addElement(s2);
-                      _CNames.addElement(s3);
-                      _Prices.addElement(S4);
-                      _Chgs.addElement(S5);
+                      _symbols.addElement(symbol);
+                      _ENames.addElement(eName);
+                      _CNames.addElement(cName);
+                      _Prices.addElement(price);
+                      _Chgs.addElement(change);
                   }
-		  public void add(String s1, String s2, String s3, String S4, String S5, int i)
+		  public void add(String symbol, String eName, String cName, String price, String change, int i)
                   {
-                      _symbols.setElementAt(s1,i);
-                      _ENames.setElementAt(s2,i);
-                      _CNames.setElementAt(s3,i);
-                      _Prices.setElementAt(S4,i);
-                      _Chgs.setElementAt(S5,i);
+                      _symbols.setElementAt(symbol,i);
+                      _ENames.setElementAt(eName,i);
+                      _CNames.setElementAt(cName,i);
+                      _Prices.setElementAt(price,i);
+                      _Chgs.setElementAt(change,i);
                   }
 		  public void repaint() {fireTableDataChanged();}
 	}

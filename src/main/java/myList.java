@@ -143,17 +143,17 @@ public class myList implements msgListener , Translate, Cleaner
 						// requests the Chinese one. Both send the key followed by "|".
 						if (lang.compareTo("e") == 0)	//English news
 						{
-							String s = aListItem.getKey();
+							String key = aListItem.getKey();
                          			//Request image
 							_panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							_ddssvc.send("image", _Instance, _id+"C", "NVDOC", s+"|");
+							_ddssvc.send("image", _Instance, _id+"C", "NVDOC", key+"|");
 						}
 						else //Chinese news
 						{
-							String s = aListItem.getKey();
+							String key = aListItem.getKey();
 							//Request image
 							_panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							_ddssvc.send("image", _Instance, _id+"C", "NVDOCC", s+"|");
+							_ddssvc.send("image", _Instance, _id+"C", "NVDOCC", key+"|");
 						}
 					}
 				}
