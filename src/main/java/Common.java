@@ -329,13 +329,11 @@ public class Common {
 
 	public static String removeComma(String str) {
 		StringTokenizer st = new StringTokenizer(str, ",");
-		String newv = new String();
-		StringBuffer str2 = new StringBuffer();
+		StringBuffer joined = new StringBuffer();
 		while (st.hasMoreTokens()) {
-			str2.append(st.nextToken());
+			joined.append(st.nextToken());
 		}
-		newv = str2.toString();
-		return newv;
+		return joined.toString();
 	}
 
 	private static JTextField _price;

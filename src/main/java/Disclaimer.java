@@ -2,6 +2,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.io.BufferedReader;
@@ -46,7 +47,7 @@ public class Disclaimer extends JPanel {
 				myDis.setText(ZHpassage);
             }
 
-            add(be_sp, "Center");
+            add(be_sp, BorderLayout.CENTER);
             this.setSize(new Dimension(350, 260));
         }
  /**

@@ -122,11 +122,11 @@ public class Exchstatus extends JPanel implements Cleaner
   }
 
   /**
-   * Only day == 2 changes the connection slot; other values are ignored.
+   * Only link == 2 changes the connection slot; other values are ignored.
    */
-  public void SetStatus(String hostname, int day)
+  public void SetStatus(String text, int link)
   {
-    if (day == 2)
-      status[4].setText(hostname);
+    if (link == 2)
+      status[4].setText(text);
   }
 }

@@ -17,28 +17,28 @@ public class GUIResources_zh_TW extends ResourceBundle
     try {
       InputStreamReader isReader = new InputStreamReader(this.getClass().getResourceAsStream("res_zh_TW.txt"),"Unicode");
       BufferedReader bReader = new BufferedReader(isReader);
+      String text = new String();
+      String line = bReader.readLine();
+      String key = new String();
       String value = new String();
-      String key = bReader.readLine();
-      String str1 = new String();
-      String str2 = new String();
-      while (key != null)
+      while (line != null)
       {
        // Lines are joined with no separator, so an entry may span lines but keys and values must
        // not rely on line breaks.
-       value = value + key;
-       key = bReader.readLine();
+       text = text + line;
+       line = bReader.readLine();
 
      }
      bReader.close();
      // the resource holds alternating key|value entries
-     StringTokenizer tokenizer = new StringTokenizer(value,"|");
+     StringTokenizer tokenizer = new StringTokenizer(text,"|");
      while (tokenizer.hasMoreTokens())
      {
-      str1 = tokenizer.nextToken();
+      key = tokenizer.nextToken();
       // An odd token count makes this throw NoSuchElementException; the catch then keeps the pairs
       // read so far.
-      str2 = tokenizer.nextToken();
-      table.put(str1,str2);
+      value = tokenizer.nextToken();
+      table.put(key,value);
      }
     }
     catch (Exception e)

@@ -43,11 +43,11 @@ public class LoginDisclaimer extends JPanel {
     }
 
     public static void readList(InputStreamReader fd) {
-        BufferedReader buffreaded = new BufferedReader(fd);
+        BufferedReader br = new BufferedReader(fd);
         String szLine;
         try {
             for (; ; ) {
-                szLine = buffreaded.readLine();
+                szLine = br.readLine();
                 if (szLine != null) {
                     // readLine strips line ends, so a newline is added back after each line,
                     // including the last.

@@ -70,12 +70,11 @@ public class MyTableModel extends AbstractTableModel {
         long qty;
         double price;
         Hashtable _tags = tags;
-        String _ordno = ordno;
         // 9999 marks "not found"; an order with no matching row leaves the table untouched.
         int index = 9999;
         for (int i = 0; i < Columns[0].size(); i++) {
             // The loop does not stop early, so if a reference appears twice the lowest row wins.
-            if (_ordno.compareTo(Columns[0].elementAt(i).toString()) == 0) {
+            if (ordno.compareTo(Columns[0].elementAt(i).toString()) == 0) {
                 index = i;
             }
         }
@@ -109,7 +108,7 @@ public class MyTableModel extends AbstractTableModel {
                                 if (cumQty > 0)
                                     updateCell("No more outstanding shares at Exchange. Please cancel your order!", index, 12);
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception ex) {
                             // A missing or non-numeric tag 401 or 34 falls back to plain status
                             // "1".
                             updateCell("1", index, 5);
@@ -154,10 +153,10 @@ public class MyTableModel extends AbstractTableModel {
         fireTableDataChanged();
     }
 
-    public void UpdateRow(Object[] data, int idx) {
-        if (data.length == columnNames.length + 2) {
-            for (int km = 0; km < columnNames.length; km++) {
-                this.Columns[km].setElementAt(data[km], idx);
+    public void UpdateRow(Object[] row, int idx) {
+        if (row.length == columnNames.length + 2) {
+            for (int k = 0; k < columnNames.length; k++) {
+                this.Columns[k].setElementAt(row[k], idx);
             }
         }
         fireTableDataChanged();

@@ -29,8 +29,8 @@ public class OrderWatch extends JPanel implements Translate,Cleaner {
         settlementUI mySettle;
         private String _inst;
         
-        public OrderWatch(dds ddssvr,dds futdds, its itsServer, String brokerCode, 
-                    int acctType,
+        public OrderWatch(dds ddssvr,dds futdds, its itsServer, String ssmHost, 
+                    int ssmPort,
                     String sURL, String inst){
             ddssvc=ddssvr;
             itssvc=itsServer;
@@ -47,7 +47,7 @@ public class OrderWatch extends JPanel implements Translate,Cleaner {
 			myOrder=new orderHist(itsServer,"ORDHist1");				
 			myOrderbk=new orderBk(itsServer,"ORDBk1",inst);
             myPost = new Position(this.ddssvc, futdds, this.itssvc, "Position1");
-			myAcctInfo=new AcctInfo(brokerCode, acctType);
+			myAcctInfo=new AcctInfo(ssmHost, ssmPort);
 
 			mySettle=new settlementUI(itsServer,mySUrl);
 
@@ -146,11 +146,9 @@ public class OrderWatch extends JPanel implements Translate,Cleaner {
      * runs, both buttons stay visible.
      */
     public void checkPrivilege() {
-        boolean k=EDSPermission.check(_inst, "EFINET");
-        OtherVendor.setVisible(k);
+        OtherVendor.setVisible(EDSPermission.check(_inst, "EFINET"));
 
-        boolean b=EDSPermission.check(_inst, "TSCI");
-        ProChart.setVisible(b);
+        ProChart.setVisible(EDSPermission.check(_inst, "TSCI"));
     }
     
     public void setLoginHook(Login login) {

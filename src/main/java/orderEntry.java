@@ -352,15 +352,15 @@ public class orderEntry extends JPanel
   	gtcdate = "Nil";
 
     if(needConfirm) {  //price error
-			int messageId = -1;
+			int answer = -1;
       if(side == 0)  {
-        messageId = JOptionPane.showConfirmDialog(null, Common.currentres.getString("Your order price is greater than the current Ask Price. Continue?"), "Price Check", JOptionPane.YES_NO_OPTION);
+        answer = JOptionPane.showConfirmDialog(null, Common.currentres.getString("Your order price is greater than the current Ask Price. Continue?"), "Price Check", JOptionPane.YES_NO_OPTION);
       } else {
-        messageId = JOptionPane.showConfirmDialog(null, Common.currentres.getString("Your order price is smaller than the current Bid Price. Continue?"), "Price Check", JOptionPane.YES_NO_OPTION);
+        answer = JOptionPane.showConfirmDialog(null, Common.currentres.getString("Your order price is smaller than the current Bid Price. Continue?"), "Price Check", JOptionPane.YES_NO_OPTION);
       }
       // If the user answers No or closes the dialog, nothing is sent and Common.ready stays as it
       // was.
-      if ( messageId == JOptionPane.YES_OPTION ) {
+      if ( answer == JOptionPane.YES_OPTION ) {
         //send the commission submission request
         Common.ready = true;
         _itssvc.askCommission(sym,String.valueOf(side),price,Integer.parseInt(quant),gtcflag,gtcdate,sloflag,sloprice,tradingPwd);
